@@ -1,0 +1,36 @@
+package com.fennolor.hacking2019.Model.taskvideo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of impression/save for a video.
+ *
+ * Envelope of the reply: status is the body's own code (callers compare it with 200, so a
+ * missing status unboxes to a NullPointerException), message the server's text.
+ */
+public class VideoSetting {
+
+    @SerializedName("status")
+    @Expose
+    private Integer status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private VideoData data;
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public VideoData getData() {
+        return data;
+    }
+
+}

@@ -9,18 +9,27 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.fennolor.hacking2019.Utils.ApiHandler;
+import com.fennolor.hacking2019.Utils.Constants;
+import com.fennolor.hacking2019.Utils.PreferenceHelper;
+import com.fennolor.hacking2019.Utils.WebServices;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.StubServer;
@@ -48,6 +57,25 @@ public abstract class AppRun {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("api.url");
+    }
+
+    /**
+     * Registers a user with the backend (referralCode may be ""), then logs in through LoginActivity as a
+     * user does, so the app stores the account. Returns the backend's user id.
+     */
+    protected String signIn(String name, String mobileNo, String referralCode) {
+        Map<String, String> form = new HashMap<>();
+        form.put("name", name);
+        form.put("mobile_no", mobileNo);
+        form.put("password", "secret1");
+        form.put("referral_code", referralCode);
+        ApiHandler.getClient(Constants.BaseURL).create(WebServices.class).Register(form).blockingGet();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etMobile)).setText(mobileNo);
+        ((EditText) login.findViewById(R.id.etPass)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> PreferenceHelper.getBoolean("Login", false));
+        return PreferenceHelper.getString("id", "");
     }
 
     /** Runs the main looper until the condition holds, ten seconds at most; returns whether it held. */

@@ -21,4 +21,13 @@ public class MainActivityTest extends AppRun {
         assertEquals("More Bonus", ((TextView) activity.findViewById(R.id.tvbonus)).getText().toString());
         assertEquals("Share", ((TextView) activity.findViewById(R.id.tvshare)).getText().toString());
     }
+
+    @Test
+    public void signInStoresTheAccountAndTheDrawerShowsIt() {
+        signIn("Asha", "9876543210", "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("Asha", ((TextView) activity.findViewById(R.id.tvname)).getText().toString());
+        assertEquals("9876543210", ((TextView) activity.findViewById(R.id.tvno)).getText().toString());
+    }
 }

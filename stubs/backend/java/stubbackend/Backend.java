@@ -194,6 +194,10 @@ final class Backend {
         };
     }
 
+    synchronized void setting(String name, String value) {
+        settings.addProperty(name, value);
+    }
+
     // ---- accounts ----
 
     private Reply register(Map<String, String> p) {

@@ -103,6 +103,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Changes one of the seed's settings on this server (say is_refer_code), as its operator would. */
+    public void setting(String name, String value) {
+        backend.setting(name, value);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

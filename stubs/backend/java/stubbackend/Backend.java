@@ -6,7 +6,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -420,14 +419,9 @@ final class Backend {
         if (points > user.currentPoint()) {
             return fail("You do not have enough points");
         }
-        BigDecimal rupees = BigDecimal.valueOf(points)
-                .divide(BigDecimal.valueOf(type.point()), 2, RoundingMode.HALF_UP);
-        BigDecimal charge = "percentage".equals(type.chargeType())
-                ? rupees.multiply(BigDecimal.valueOf(type.charge()))
-                        .divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)
-                : BigDecimal.valueOf(type.charge()).setScale(2, RoundingMode.HALF_UP);
-        BigDecimal amount = rupees.subtract(charge);
-        if (amount.signum() <= 0) {
+        BigDecimal amount = decimal(p.get("amount"));
+        BigDecimal charge = decimal(p.get("charge_amount"));
+        if (amount == null || charge == null || amount.signum() <= 0) {
             return fail("The amount after charges must be above zero");
         }
         Withdrawal w = new Withdrawal(String.format("TXN%06d", nextTransaction++), type.id(), mobile,
@@ -658,6 +652,14 @@ final class Backend {
     private static Integer parseInt(String s) {
         try {
             return s == null ? null : Integer.valueOf(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static BigDecimal decimal(String s) {
+        try {
+            return s == null ? null : new BigDecimal(s.trim());
         } catch (NumberFormatException e) {
             return null;
         }

@@ -300,10 +300,10 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
                     Log.d("Response_code", mPares.getMessage());
 
                     if (mPares.getStatus() == 200) {
-                        PreferenceHelper.putString("today_video", mPares.getImpressionData().getTotalVideo());
-                        PreferenceHelper.putString("today_video", mPares.getImpressionData().getTodayVideo()+"");
+                        PreferenceHelper.putString("total_impression", mPares.getImpressionData().getTotalImpression());
+                        PreferenceHelper.putString("today_impression", mPares.getImpressionData().getTodayImpression()+"");
                         PreferenceHelper.putString("balance", mPares.getImpressionData().getBalance() + "");
-                        PreferenceHelper.putString("isvideoenable", mPares.getImpressionData().getIsVideoEnable());
+                        PreferenceHelper.putString("isimpressionenable", mPares.getImpressionData().getIsImpressionEnable());
                         SpinnerRoll.AlertMsg(MainActivity.context, "Successfull !");
                         onBackPressed();
                     } else {

@@ -88,10 +88,15 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
         } else {
             tvrelated.setText("More Related");
         }
-        // The item id comes from the static MainCategoryAdapter.FinalTitleId, not from this
-        // fragment's arguments.
-        Info_id = "" + MainCategoryAdapter.FinalTitleId;
-        getArguments();
+        // The item id comes from the "Info_id" argument when one is given, as Fragment_Menu does
+        // for a tapped related item. The grid gives none and leaves the tapped item's id in the
+        // static MainCategoryAdapter.FinalTitleId instead.
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.containsKey("Info_id")) {
+            Info_id = arguments.getString("Info_id");
+        } else {
+            Info_id = "" + MainCategoryAdapter.FinalTitleId;
+        }
 
         if(PreferenceHelper.getString("app_ads", "").equalsIgnoreCase("fb")) {
             facebookads();

@@ -142,17 +142,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // imei_id is filled only by isStoragePermissionGranted() in init(), so an empty value here
         // means the phone-state permission is not yet granted and the blocking settings dialog is
-        // shown.
+        // shown. The language dialog and the settings request below come once either way.
         if (imei_id.equals("")) {
             permission();
-        } else {
-            if (PreferenceHelper.contains("Langid")) {
-
-                LoginApi();
-
-            } else {
-                showlanguage();
-            }
         }
 
         iv1.setOnClickListener(new View.OnClickListener() {

@@ -28,18 +28,13 @@ import com.fennolor.hacking2019.Fragment.Fragment_Tasks;
 import com.fennolor.hacking2019.Fragment.Fragment_Wallet;
 import com.fennolor.hacking2019.Fragment.Fragment_WithDrawalHistory;
 import com.fennolor.hacking2019.Model.registration.RegistrationData;
-import com.fennolor.hacking2019.Utils.ApiHandler;
-import com.fennolor.hacking2019.Utils.Constants;
 import com.fennolor.hacking2019.Utils.PreferenceHelper;
-import com.fennolor.hacking2019.Utils.WebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class AccountJobsTest extends AppRun {
 
@@ -353,18 +348,6 @@ public class AccountJobsTest extends AppRun {
     private static boolean dialogSays(String text) {
         Dialog dialog = topDialog();
         return dialog != null && texts(dialog.getWindow().getDecorView()).contains(text);
-    }
-
-    private static WebServices api() {
-        return ApiHandler.getClient(Constants.BaseURL).create(WebServices.class);
-    }
-
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
     }
 
     /** Registers a user with the backend, password "secret1". */

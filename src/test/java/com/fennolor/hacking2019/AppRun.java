@@ -64,18 +64,28 @@ public abstract class AppRun {
      * user does, so the app stores the account. Returns the backend's user id.
      */
     protected String signIn(String name, String mobileNo, String referralCode) {
-        Map<String, String> form = new HashMap<>();
-        form.put("name", name);
-        form.put("mobile_no", mobileNo);
-        form.put("password", "secret1");
-        form.put("referral_code", referralCode);
-        ApiHandler.getClient(Constants.BaseURL).create(WebServices.class).Register(form).blockingGet();
+        api().Register(form("name", name, "mobile_no", mobileNo, "password", "secret1",
+                "referral_code", referralCode)).blockingGet();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etMobile)).setText(mobileNo);
         ((EditText) login.findViewById(R.id.etPass)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> PreferenceHelper.getBoolean("Login", false));
         return PreferenceHelper.getString("id", "");
+    }
+
+    /** The app's own WebServices, as the screens build it. */
+    protected static WebServices api() {
+        return ApiHandler.getClient(Constants.BaseURL).create(WebServices.class);
+    }
+
+    /** A form of key, value, key, value... */
+    protected static Map<String, String> form(String... keysAndValues) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return form;
     }
 
     /** Runs the main looper until the condition holds, ten seconds at most; returns whether it held. */

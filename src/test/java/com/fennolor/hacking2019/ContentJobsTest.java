@@ -31,10 +31,7 @@ import com.fennolor.hacking2019.Fragment.Fragment_Aboutus;
 import com.fennolor.hacking2019.Fragment.Fragment_Menu;
 import com.fennolor.hacking2019.Fragment.Fragment_SingleInfo;
 import com.fennolor.hacking2019.Fragment.MainCategoryFragment;
-import com.fennolor.hacking2019.Utils.ApiHandler;
-import com.fennolor.hacking2019.Utils.Constants;
 import com.fennolor.hacking2019.Utils.PreferenceHelper;
-import com.fennolor.hacking2019.Utils.WebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -137,10 +133,7 @@ public class ContentJobsTest extends AppRun {
     @Test
     public void startLoggedInStoresWalletAndTaskFigures() {
         String userId = signIn("Ravi", "9000000001", "");
-        Map<String, String> form = new HashMap<>();
-        form.put("user_id", userId);
-        form.put("type", "impression");
-        ApiHandler.getClient(Constants.BaseURL).create(WebServices.class).impression(form).blockingGet();
+        api().impression(form("user_id", userId, "type", "impression")).blockingGet();
         PreferenceHelper.putString("Langid", "en");
 
         Robolectric.buildActivity(MainActivity.class).setup();

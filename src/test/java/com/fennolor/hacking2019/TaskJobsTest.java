@@ -22,10 +22,7 @@ import com.fennolor.hacking2019.Fragment.Fragment_InstallTask;
 import com.fennolor.hacking2019.Fragment.Fragment_MoreBonus;
 import com.fennolor.hacking2019.Fragment.Fragment_Tasks;
 import com.fennolor.hacking2019.Fragment.Fragment_VideoTask;
-import com.fennolor.hacking2019.Utils.ApiHandler;
-import com.fennolor.hacking2019.Utils.Constants;
 import com.fennolor.hacking2019.Utils.PreferenceHelper;
-import com.fennolor.hacking2019.Utils.WebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +33,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -224,12 +220,9 @@ public class TaskJobsTest extends AppRun {
 
     /** Counts a task for the user on the backend, as another device of theirs would. */
     private static void save(String user, String key, String value) {
-        Map<String, String> form = new HashMap<>();
-        form.put("user_id", user);
-        form.put(key, value);
-        WebServices api = ApiHandler.getClient(Constants.BaseURL).create(WebServices.class);
+        Map<String, String> form = form("user_id", user, key, value);
         assertEquals(Integer.valueOf(200), key.equals("type")
-                ? api.impression(form).blockingGet().getStatus()
-                : api.installApp(form).blockingGet().getStatus());
+                ? api().impression(form).blockingGet().getStatus()
+                : api().installApp(form).blockingGet().getStatus());
     }
 }

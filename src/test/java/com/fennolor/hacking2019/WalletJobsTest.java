@@ -17,36 +17,19 @@ import com.fennolor.hacking2019.Fragment.Fragment_MoreBonus;
 import com.fennolor.hacking2019.Fragment.Fragment_Wallet;
 import com.fennolor.hacking2019.Fragment.Fragment_WithDrawal;
 import com.fennolor.hacking2019.Fragment.Fragment_WithDrawalHistory;
-import com.fennolor.hacking2019.Utils.ApiHandler;
-import com.fennolor.hacking2019.Utils.Constants;
 import com.fennolor.hacking2019.Utils.PreferenceHelper;
-import com.fennolor.hacking2019.Utils.WebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class WalletJobsTest extends AppRun {
 
     private static final String NUMBER = "9123456789";
 
     private String userId;
-
-    private static WebServices api() {
-        return ApiHandler.getClient(Constants.BaseURL).create(WebServices.class);
-    }
-
-    private static Map<String, String> form(String... keysAndValues) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return form;
-    }
 
     /**
      * Signs in a user who earned points as the task screens and referrals credit them: 10 impressions

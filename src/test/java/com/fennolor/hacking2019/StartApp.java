@@ -10,6 +10,7 @@ import com.fennolor.hacking2019.Utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,8 +21,9 @@ import java.io.IOException;
  * The start command (see README), not a test: launches SpinnerRoll and MainActivity as a device does,
  * against the stand-in backend, lets it run until its requests are answered, prints the texts that
  * show and writes target/screenshot.png of the top window. -Dlang=en|hi|gu stands for a language
- * chosen on an earlier start.
+ * chosen on an earlier start. The screen is a common phone's.
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppRun {
 

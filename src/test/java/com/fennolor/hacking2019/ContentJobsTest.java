@@ -260,6 +260,33 @@ public class ContentJobsTest extends AppRun {
         assertArticle(info, "What is a network port?", "<h2>Ports</h2>",
                 "Firewalls in plain words", "Reading a packet capture");
 
+        // Back on the article returns to the list, back on the list goes home, and back on home
+        // leaves the app.
+        pressBack(activity);
+        articleList(shown(activity, Fragment_Menu.class), 3);
+        pressBack(activity);
+        homeList(activity);
+        assertFalse(activity.isFinishing());
+        pressBack(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void articleTilesShowTheArticlesOwnTitles() {
+        RecyclerView list = articleList(openCategory(startOnHome(), "Networking basics"), 3);
+
+        assertEquals(Arrays.asList("What is a network port?", "Firewalls in plain words", "Reading a packet capture"),
+                titlesOf(list));
+    }
+
+    @Test
+    public void backWalksTheRelatedTrailToTheArticleOpenedFromTheGridThenTheList() {
+        MainActivity activity = startOnHome();
+        tapAt(articleList(openCategory(activity, "Networking basics"), 3), 0);
+        Fragment_SingleInfo info = shown(activity, Fragment_SingleInfo.class);
+        assertArticle(info, "What is a network port?", "<h2>Ports</h2>",
+                "Firewalls in plain words", "Reading a packet capture");
+
         // A related article loads in its place, and so does one of its related.
         tap(related(info), "Reading a packet capture");
         assertArticle(info, "Reading a packet capture", "<h2>Packet captures</h2>",
@@ -268,19 +295,14 @@ public class ContentJobsTest extends AppRun {
         assertArticle(info, "Firewalls in plain words", "<h2>Firewalls</h2>",
                 "What is a network port?", "Reading a packet capture");
 
-        // Back walks the related trail, then returns to the list.
         pressBack(activity);
         assertArticle(info, "Reading a packet capture", "<h2>Packet captures</h2>",
                 "What is a network port?", "Firewalls in plain words");
         pressBack(activity);
+        assertArticle(info, "What is a network port?", "<h2>Ports</h2>",
+                "Firewalls in plain words", "Reading a packet capture");
+        pressBack(activity);
         articleList(shown(activity, Fragment_Menu.class), 3);
-
-        // Back on the list goes home, and back on home leaves the app.
-        pressBack(activity);
-        homeList(activity);
-        assertFalse(activity.isFinishing());
-        pressBack(activity);
-        assertTrue(activity.isFinishing());
     }
 
     @Test

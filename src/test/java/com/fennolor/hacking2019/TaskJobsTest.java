@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -39,6 +40,7 @@ import java.util.Map;
 public class TaskJobsTest extends AppRun {
 
     private static final String OVER = "Your tasks for today is over for this option";
+    private static final String LIMIT = "You have watched today's videos. Come back tomorrow.";
 
     @Test
     public void tasksMenuHidesADisabledRowAndRefusesARowAtItsLimit() {
@@ -117,9 +119,35 @@ public class TaskJobsTest extends AppRun {
         watchVideo(video);
 
         assertTrue(waitFor(() -> topDialog() != null && texts(topDialog().getWindow().getDecorView())
-                .contains("You have watched today's videos. Come back tomorrow.")));
+                .contains(LIMIT)));
         assertSame(video, MainActivity.fragment);
         assertEquals("0", PreferenceHelper.getString("today_video", ""));
+    }
+
+    @Test
+    public void videoTaskInFacebookModePlaysOnOpeningAndOnContinue() {
+        backend.setting("app_ads_type", "fb");
+        String user = signIn("Asha", "9876543210", "");
+        Fragment tasks = openTasks();
+        assertEquals("fb", PreferenceHelper.getString("app_ads", ""));
+
+        // Opening the screen plays the video, which is credited.
+        openTask(tasks, R.id.video, Fragment_VideoTask.class);
+        assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_Tasks && MainActivity.fragment.isResumed()));
+        assertEquals("1", PreferenceHelper.getString("today_video", ""));
+        assertEquals("10", PreferenceHelper.getString("balance", ""));
+
+        // At the daily limit the backend refuses it and the screen stays; Continue plays it again.
+        for (int i = 0; i < 4; i++) {
+            save(user, "type", "video");
+        }
+        Fragment video = openTask(MainActivity.fragment, R.id.video, Fragment_VideoTask.class);
+        assertTrue(waitFor(() -> topDialog() != null && texts(topDialog().getWindow().getDecorView()).contains(LIMIT)));
+        Dialog refused = topDialog();
+        watchVideo(video);
+        assertTrue(waitFor(() -> topDialog() != null && topDialog() != refused
+                && texts(topDialog().getWindow().getDecorView()).contains(LIMIT)));
+        assertSame(video, MainActivity.fragment);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     @Override
     public void onBindViewHolder(@NonNull MainCategoryAdapter.ProjectViewHolder holder, int position) {
         final InfolistData datum = stingList.get(position);
-        holder.mainadap_text.setText(datum.getCategory_title());
+        holder.mainadap_text.setText(datum.getContent_title());
 
         // The image height is set on every bind because recycled holders keep the previous row's
         // layout params. With (200, 200) the helper returns a value from 200 to 399.
@@ -88,6 +88,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
                 TitleImageName = datum.getContent_title();
                 FinalTitleId = datum.getId() + "";
                 TitleImageImage = datum.getMain_image() + "";
+                MainActivity.returnList.add(FinalTitleId);
 
                 ((MainActivity)activity).setDetailFragment();
 

@@ -107,7 +107,7 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
         }
         newInfoListAdapter = new MainCategoryAdapter(MainActivity.infolist, getActivity());
         recyclerView.setAdapter(newInfoListAdapter);
-        // Cleared on every view creation; SingleinfoClicked appends the opened id to it.
+        // Cleared on every view creation; the grid's tap and SingleinfoClicked append the opened id.
         if(MainActivity.returnList.size()>0){
             MainActivity.returnList.clear();
         }

@@ -308,7 +308,10 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 Log.e("Vad", PreferenceHelper.getString("video_banner", ""));
-                if (mRewardedVideoAd.isLoaded()) {
+                // Facebook mode builds only fRewardedVideoAd, Google mode only mRewardedVideoAd.
+                if (fRewardedVideoAd != null && fRewardedVideoAd.isAdLoaded()) {
+                    fRewardedVideoAd.show();
+                } else if (fRewardedVideoAd == null && mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();
                 } else {
 
@@ -413,6 +416,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
     private void loadRewardedVideofbAd() {
         fRewardedVideoAd = new RewardedVideoAd(getActivity(), PreferenceHelper.getString("video_banner", ""));
+        fRewardedVideoAd.loadAd();
     }
 
     @Override

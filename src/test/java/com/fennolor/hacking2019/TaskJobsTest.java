@@ -131,9 +131,11 @@ public class TaskJobsTest extends AppRun {
         Fragment tasks = openTasks();
         assertEquals("fb", PreferenceHelper.getString("app_ads", ""));
 
-        // Opening the screen plays the video, which is credited.
-        openTask(tasks, R.id.video, Fragment_VideoTask.class);
-        assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_Tasks && MainActivity.fragment.isResumed()));
+        // Opening the screen plays the video, which is credited. The reply puts a new tasks menu back,
+        // at times before a wait could see the video screen, so the wait is for that menu alone.
+        tasks.getView().findViewById(R.id.video).performClick();
+        assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_Tasks && MainActivity.fragment != tasks
+                && MainActivity.fragment.isResumed()));
         assertEquals("1", PreferenceHelper.getString("today_video", ""));
         assertEquals("10", PreferenceHelper.getString("balance", ""));
 

@@ -197,6 +197,10 @@ final class Backend {
         settings.addProperty(name, value);
     }
 
+    synchronized void page(String name, String text) {
+        cms.addProperty(name, text);
+    }
+
     // ---- accounts ----
 
     private Reply register(Map<String, String> p) {
@@ -483,7 +487,9 @@ final class Backend {
         JsonObject item = new JsonObject();
         item.addProperty("description", cms.get(page).getAsString());
         JsonArray list = new JsonArray();
-        list.add(item);
+        if (!cms.get(page).getAsString().isEmpty()) {
+            list.add(item);
+        }
         return ok("Page found", list);
     }
 

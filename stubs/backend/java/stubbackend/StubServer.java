@@ -108,6 +108,11 @@ public final class StubServer {
         backend.setting(name, value);
     }
 
+    /** Changes the text of one of the seed's pages (say share); an empty page lists no entry. */
+    public void page(String name, String text) {
+        backend.page(name, text);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

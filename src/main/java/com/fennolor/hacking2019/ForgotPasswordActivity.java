@@ -101,7 +101,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(ForgotPasswordActivity.this, "Something went wrong");
                         }
                     });
         }

@@ -135,6 +135,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            SpinnerRoll.AlertMsg(LoginActivity.this, "Something went wrong");
                         }
                     });
         }

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // imei_id is filled only by isStoragePermissionGranted() in init(), so an empty value here
         // means the phone-state permission is not yet granted and the blocking settings dialog is
         // shown. The language dialog and the settings request below come once either way.
-        if (imei_id.equals("")) {
+        if ("".equals(imei_id)) {
             permission();
         }
 
@@ -238,11 +238,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
 
-                        // Failures are dropped silently, and the dialog stays open with whatever
+                        // A failure shows an alert, and the dialog stays open with whatever
                         // adapter it already had.
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.this, "Something went wrong");
                         }
                     });
         }
@@ -322,9 +322,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Log.d("Response_code", example.getMessage());
 
                             if (example.getStatus() == 200) {
-                                if (example.getData() != null) {
-                                    // Only the first entry's description is stored. A null data
-                                    // list is skipped, but an empty one makes get(0) throw.
+                                if (example.getData() != null && example.getData().size() > 0) {
+                                    // Only the first entry's description is stored. A null or
+                                    // empty data list is skipped.
                                     PreferenceHelper.putString("share_message", example.getData().get(0).getDescription());
 
                                 }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Log.d("Response_code", example.getMessage());
 
                             if (example.getStatus() == 200) {
-                                if (example.getData() != null) {
+                                if (example.getData() != null && example.getData().size() > 0) {
                                     PreferenceHelper.putString("terms", example.getData().get(0).getDescription());
 
                                 }
@@ -537,9 +537,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvshare.setOnClickListener(this);
 
 
-        // Here only "en" and "hi" are matched explicitly. Any other stored Langid takes the
-        // Gujarati labels and locale, and this call overrides the locale chosen in onCreate.
-        if (PreferenceHelper.getString("Langid", "").equals("en")) {
+        // Here only "en" and "hi" are matched explicitly, and an unset Langid reads as "en", as in
+        // onCreate. Any other stored Langid takes the Gujarati labels and locale.
+        if (PreferenceHelper.getString("Langid", "en").equals("en")) {
             home.setText(getResources().getString(R.string.home));
             about.setText(getResources().getString(R.string.about_us));
             lang.setText(getResources().getString(R.string.language));
@@ -1002,6 +1002,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             setLocale("en");
         }
+        dialog.dismiss();
         finish();
         startActivity(new Intent(this, MainActivity.class));
     }

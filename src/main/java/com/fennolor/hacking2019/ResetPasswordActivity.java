@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(ResetPasswordActivity.this, "Something went wrong");
                         }
                     });
         }

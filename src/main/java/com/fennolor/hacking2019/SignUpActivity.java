@@ -191,6 +191,7 @@ public class SignUpActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            SpinnerRoll.AlertMsg(SignUpActivity.this, "Something went wrong");
                         }
                     });
         }

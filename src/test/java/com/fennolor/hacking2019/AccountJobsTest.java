@@ -196,6 +196,35 @@ public class AccountJobsTest extends AppRun {
                 .blockingGet().getMessage());
     }
 
+    @Test
+    public void signUpLoginForgotAndResetSayWhenTheBackendCannotBeReached() {
+        backendDown();
+        signUp(Robolectric.buildActivity(SignUpActivity.class).setup().get(), "Meera", "9000000002", "pass12",
+                "pass12", "", true);
+        assertTrue(waitFor(() -> dialogSays("Something went wrong")));
+        topDialog().dismiss();
+
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "9000000002", "pass12");
+        assertTrue(waitFor(() -> dialogSays("Something went wrong")));
+        topDialog().dismiss();
+
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        field(forgot, R.id.etFrgtMnum).setText("9000000002");
+        forgot.findViewById(R.id.btnForgetpsw).performClick();
+        assertTrue(waitFor(() -> dialogSays("Something went wrong")));
+        topDialog().dismiss();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+                .putExtra("user_id", "1");
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        field(reset, R.id.password).setText("newpass1");
+        field(reset, R.id.confirmpassword).setText("newpass1");
+        reset.findViewById(R.id.btnForgetpsw).performClick();
+        assertTrue(waitFor(() -> dialogSays("Something went wrong")));
+        assertFalse(PreferenceHelper.getBoolean("Login", false));
+        assertNull(nextIntent());
+    }
+
     // ---- more bonus ----
 
     @Test

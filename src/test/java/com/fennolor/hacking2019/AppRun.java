@@ -3,10 +3,12 @@ package com.fennolor.hacking2019;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,15 +42,18 @@ import stubbackend.StubServer;
 /**
  * What a device gives the app, for the launcher and the job tests: the stand-in backend with api.url
  * pointed at it, READ_PHONE_STATE granted and an ANDROID_ID set. Robolectric's main looper is paused, so
- * waitFor() lets it and the backend's replies run.
+ * waitFor() lets it and the backend's replies run. What the main thread throws and nothing catches, which
+ * ends the app on a device, fails the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
 
     protected StubServer backend;
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startDevice() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         backend = StubServer.start(0);
         System.setProperty("api.url", backend.url());
         Application app = RuntimeEnvironment.getApplication();
@@ -57,6 +65,26 @@ public abstract class AppRun {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("api.url");
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
+    }
+
+    /** Points the app at a port where nothing answers, as when the backend cannot be reached. */
+    protected static void backendDown() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("api.url", "http://127.0.0.1:" + socket.getLocalPort());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The back key, pressed and let go, as the device delivers it to the window. */
+    protected static void pressBack(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /**

@@ -141,6 +141,10 @@ public class CommunityJobsTest extends AppRun {
 
         row(list, 1).findViewById(R.id.llmain).performClick();
         assertTrue(waitFor(() -> !expanded(list, 1) && !expanded(list, 0)));
+        // A closed row stays closed when it is bound again, as scrolling does.
+        list.getAdapter().notifyItemChanged(1);
+        settle(300);
+        assertFalse(expanded(list, 1));
 
         faq.findViewById(R.id.terms_condition).performClick();
         Intent terms = shadowOf(main).getNextStartedActivity();
@@ -182,6 +186,36 @@ public class CommunityJobsTest extends AppRun {
         assertEquals("My video points did not arrive.", text(entry, R.id.question));
         assertEquals("Pending", text(entry, R.id.status));
         assertEquals(View.GONE, history.findViewById(R.id.tv_s).getVisibility());
+    }
+
+    @Test
+    public void backOnASupportFieldLeavesItEditableAndTheNextBackLeavesTheScreen() {
+        signIn("Asha", "9000000001", "");
+
+        View support = open(R.id.btsupport, Fragment_Support.class).getView();
+        EditText subject = support.findViewById(R.id.subject);
+        assertTrue(subject.requestFocus());
+        pressBack(main);
+        settle(100);
+        assertFalse(subject.hasFocus());
+        assertTrue(MainActivity.fragment instanceof Fragment_Support);
+
+        assertTrue(subject.requestFocus());
+        pressBack(main);
+        pressBack(main);
+        assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_MoreBonus && MainActivity.fragment.isResumed()));
+    }
+
+    @Test
+    public void historySaysWhenTheBackendCannotBeReached() {
+        signIn("Asha", "9000000001", "");
+        View support = open(R.id.btsupport, Fragment_Support.class).getView();
+
+        backendDown();
+        support.findViewById(R.id.history).performClick();
+        assertTrue(waitFor(() -> topDialog() != null));
+        assertTrue(texts(topDialog().getWindow().getDecorView()).contains("Something went wrong"));
+        assertTrue(MainActivity.fragment instanceof Fragment_HelpHistory);
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -184,6 +183,21 @@ public class ContentJobsTest extends AppRun {
         assertEquals("cached share", PreferenceHelper.getString("share_message", ""));
     }
 
+    @Test
+    public void startWithEmptyShareAndTermsPagesKeepsWhatWasCached() {
+        PreferenceHelper.putString("Langid", "en");
+        PreferenceHelper.putString("share_message", "cached share");
+        PreferenceHelper.putString("terms", "cached terms");
+        backend.page("share", "");
+        backend.page("terms", "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> PreferenceHelper.contains("privacy") && PreferenceHelper.contains("impressin_msg")));
+        settle(300);
+
+        assertEquals("cached share", PreferenceHelper.getString("share_message", ""));
+        assertEquals("cached terms", PreferenceHelper.getString("terms", ""));
+    }
+
     // ---- language ----
 
     @Test
@@ -193,6 +207,7 @@ public class ContentJobsTest extends AppRun {
         assertTrue(waitFor(() -> languages.getAdapter() != null && languages.getChildCount() == 3));
         assertEquals(Arrays.asList("Gujarati", "Hindi", "English"), texts(languages));
         assertEquals("one language dialog", 1, languageDialogs());
+        assertEquals("Home", label(activity, R.id.tvhome));
 
         tap(languages, "Hindi");
 
@@ -263,11 +278,14 @@ public class ContentJobsTest extends AppRun {
         // Back on the article returns to the list, back on the list goes home, and back on home
         // leaves the app.
         pressBack(activity);
+        settle(100);
         articleList(shown(activity, Fragment_Menu.class), 3);
         pressBack(activity);
+        settle(100);
         homeList(activity);
         assertFalse(activity.isFinishing());
         pressBack(activity);
+        settle(100);
         assertTrue(activity.isFinishing());
     }
 
@@ -296,12 +314,15 @@ public class ContentJobsTest extends AppRun {
                 "What is a network port?", "Reading a packet capture");
 
         pressBack(activity);
+        settle(100);
         assertArticle(info, "Reading a packet capture", "<h2>Packet captures</h2>",
                 "What is a network port?", "Firewalls in plain words");
         pressBack(activity);
+        settle(100);
         assertArticle(info, "What is a network port?", "<h2>Ports</h2>",
                 "Firewalls in plain words", "Reading a packet capture");
         pressBack(activity);
+        settle(100);
         articleList(shown(activity, Fragment_Menu.class), 3);
     }
 
@@ -316,6 +337,7 @@ public class ContentJobsTest extends AppRun {
         assertArticle(first, "Why input validation matters", "<h2>Input validation</h2>",
                 "Cross-site scripting explained", "What HTTPS protects");
         pressBack(activity);
+        settle(100);
         Fragment_Menu back = shown(activity, Fragment_Menu.class);
         RecyclerView strip = back.getView().findViewById(R.id.recdatarelated);
         swipeToEnd(articleList(back, 3));
@@ -604,13 +626,5 @@ public class ContentJobsTest extends AppRun {
             }
         }
         return null;
-    }
-
-    /** The back key, pressed and let go, as the device delivers it to the window. */
-    private static void pressBack(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle(100);
     }
 }

@@ -28,11 +28,11 @@ import com.fennolor.hacking2019.Utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +41,8 @@ public class TaskJobsTest extends AppRun {
 
     private static final String OVER = "Your tasks for today is over for this option";
     private static final String LIMIT = "You have watched today's videos. Come back tomorrow.";
+
+    private ActivityController<MainActivity> main;
 
     @Test
     public void tasksMenuHidesADisabledRowAndRefusesARowAtItsLimit() {
@@ -106,6 +108,35 @@ public class TaskJobsTest extends AppRun {
         assertEquals("1", PreferenceHelper.getString("today_video", ""));
         assertEquals("10", PreferenceHelper.getString("balance", ""));
         assertEquals("[Successfull !]", texts(topDialog().getWindow().getDecorView()).toString());
+    }
+
+    @Test
+    public void videoTaskLeftBeforeTheReplyIsCreditedAndTheUserStaysWhereTheyWent() {
+        signIn("Asha", "9876543210", "");
+        Fragment video = openTask(openTasks(), R.id.video, Fragment_VideoTask.class);
+
+        watchVideo(video);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tasks = leave();
+
+        assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_video", ""))));
+        settle(200);
+        assertSame(tasks, MainActivity.fragment);
+    }
+
+    @Test
+    public void videoTaskCreditedWhileTheAdCoversTheAppShowsTheTasksOnReturn() {
+        signIn("Asha", "9876543210", "");
+        Fragment video = openTask(openTasks(), R.id.video, Fragment_VideoTask.class);
+
+        watchVideo(video);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();
+        assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_video", ""))));
+        settle(200);
+        main.start().resume();
+
+        assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_Tasks && MainActivity.fragment.isResumed()));
     }
 
     @Test
@@ -189,12 +220,42 @@ public class TaskJobsTest extends AppRun {
     }
 
     @Test
-    public void impressionTaskToastsWhenTheFeedFails() throws IOException {
+    public void impressionTaskLeftBeforeTheReplyIsCreditedAndTheUserStaysWhereTheyWent() {
+        signIn("Asha", "9876543210", "");
+        Fragment impression = openTask(openTasks(), R.id.impression, Fragment_ImpressionTask.class);
+        topDialog().cancel();
+        RecyclerView grid = impression.getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> grid.getChildCount() == 9));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+
+        grid.getChildAt(4).performClick();
+        Fragment tasks = leave();
+
+        assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_impression", ""))));
+        settle(200);
+        assertSame(tasks, MainActivity.fragment);
+    }
+
+    @Test
+    public void installTaskLeftBeforeTheReplyIsCreditedAndTheUserStaysWhereTheyWent() {
+        signIn("Asha", "9876543210", "");
+        Fragment install = openTask(openTasks(), R.id.install, Fragment_InstallTask.class);
+
+        banner(install).performClick();
+        installApp("com.example.game", System.currentTimeMillis() + 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tasks = leave();
+
+        assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_click", ""))));
+        settle(200);
+        assertSame(tasks, MainActivity.fragment);
+    }
+
+    @Test
+    public void impressionTaskToastsWhenTheFeedFails() {
         signIn("Asha", "9876543210", "");
         Fragment tasks = openTasks();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("api.url", "http://127.0.0.1:" + socket.getLocalPort());
-        }
+        backendDown();
 
         openTask(tasks, R.id.impression, Fragment_ImpressionTask.class);
 
@@ -204,13 +265,22 @@ public class TaskJobsTest extends AppRun {
     /** Launches MainActivity, opens More bonus from the drawer and taps Tasks; returns the tasks menu. */
     private Fragment openTasks() {
         PreferenceHelper.putString("Langid", "en");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         assertTrue(waitFor(() -> "Active".equals(PreferenceHelper.getString("isAcitve", ""))
                 && PreferenceHelper.contains("app_ads")));
         activity.findViewById(R.id.tvbonus).performClick();
         assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_MoreBonus && MainActivity.fragment.isResumed()));
         MainActivity.fragment.getView().findViewById(R.id.bttask).performClick();
         assertTrue(waitFor(() -> MainActivity.fragment instanceof Fragment_Tasks && MainActivity.fragment.isResumed()));
+        return MainActivity.fragment;
+    }
+
+    /** Back, once the task's request is out and before its reply; returns the tasks menu it leads to. */
+    private Fragment leave() {
+        pressBack(main.get());
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(MainActivity.fragment instanceof Fragment_Tasks);
         return MainActivity.fragment;
     }
 

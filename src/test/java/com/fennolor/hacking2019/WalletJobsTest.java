@@ -162,8 +162,8 @@ public class WalletJobsTest extends AppRun {
         submit(withdrawal, "155");
         View row = row(shows(activity, Fragment_WithDrawalHistory.class), R.id.rec_with, 0);
         assertEquals("Request Succesfull!", ShadowToast.getTextOfLatestToast());
-        // 155 points at 10 a rupee, 5%: the code charges 0.775 and pays 155 / 10 (whole rupees) less it.
-        assertEquals("14.225 Rs", text(row, R.id.rs));
+        // 155 points at 10 a rupee, 5%: the code charges 0.775 and pays 15.5 less it.
+        assertEquals("14.725 Rs", text(row, R.id.rs));
         assertEquals("0.775 Rs", text(row, R.id.charge));
         assertEquals("40", api().GetWallet(userId).blockingGet().getData().getWallet().getCurrentPoint());
     }

@@ -24,6 +24,9 @@ import java.util.List;
 public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
     List<FAQData> faqData;
     private Context context;
+    /**
+     * Whether the row at selectedItem is open.
+     */
     Boolean flag = false;
     /**
      * -1 matches no position, so every row starts collapsed.
@@ -71,10 +74,10 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
 
         final Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_upp);
 
-        // The clicked row toggles: it collapses if its card is visible at bind time and expands
-        // otherwise, so a second tap on the same row closes it.
+        // The clicked row toggles: a second tap on the same row closes it. Its state is kept in
+        // flag, not in the recycled holder, so a rebind keeps it.
         if (position == selectedItem) {
-            if (holder.cardView.getVisibility() == View.VISIBLE) {
+            if (!flag) {
                 holder.movieTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down, 0);
                 holder.data.setVisibility(View.GONE);
                 holder.cardView.setVisibility(View.GONE);
@@ -112,6 +115,7 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
             public void onClick(View v) {
                 // notifyDataSetChanged rebinds every visible row, so the previously open row
                 // collapses in the same pass.
+                flag = position != selectedItem || !flag;
                 selectedItem = position;
                 notifyDataSetChanged();
             }

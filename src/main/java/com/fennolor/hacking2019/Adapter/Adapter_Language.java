@@ -25,14 +25,13 @@ import java.util.List;
 public class Adapter_Language extends RecyclerView.Adapter<Adapter_Language.Holder> {
     List<LanguageData> stringList = new ArrayList<>();
     /**
-     * Static, so one listener is shared by every instance. The most recently built adapter's
-     * listener receives clicks from all of them.
+     * Each adapter keeps its own listener, so a closed screen is not kept by later adapters.
      */
-    private static LanguageClickListner itemListener;
+    private LanguageClickListner itemListener;
 
     public Adapter_Language(List<LanguageData> stringList, LanguageClickListner itemListener) {
         this.stringList = stringList;
-        Adapter_Language.itemListener = itemListener;
+        this.itemListener = itemListener;
     }
 
     @NonNull

@@ -92,18 +92,21 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
                             // Only status 200 counts as success. Any other status shows the
                             // server's message in a dialog.
                             if (setting.getStatus() == 200) {
-                                // Only the first entry's description is shown.
-                                String qz_data = setting.getData().get(0).getDescription();
-                                about.setText(qz_data);
+                                // Only the first entry's description is shown; an empty list
+                                // leaves the text as it is.
+                                if (setting.getData().size() > 0) {
+                                    String qz_data = setting.getData().get(0).getDescription();
+                                    about.setText(qz_data);
+                                }
                             } else {
                                 SpinnerRoll.AlertMsg(MainActivity.context, setting.getMessage());
                             }
                         }
 
-                        // Errors are dropped, so the text keeps its layout default.
+                        // An error shows an alert and the text keeps its layout default.
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

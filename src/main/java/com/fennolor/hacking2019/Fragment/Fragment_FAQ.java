@@ -264,10 +264,10 @@ public class Fragment_FAQ extends Fragment implements AdListener  {
                             }
                         }
 
-                        // Errors are dropped, so the list stays empty.
+                        // An error shows an alert and the list stays empty.
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

@@ -263,7 +263,7 @@ public class Fragment_Friends extends Fragment implements AdListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                     }
                 });
         }

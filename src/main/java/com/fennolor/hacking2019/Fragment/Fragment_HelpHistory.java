@@ -246,7 +246,7 @@ public class Fragment_HelpHistory extends Fragment implements AdListener {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

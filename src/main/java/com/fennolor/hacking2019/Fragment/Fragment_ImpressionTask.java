@@ -246,7 +246,7 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
 
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Tasks();
-        MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();
+        MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commitAllowingStateLoss();
 
     }
     @Override
@@ -305,7 +305,9 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
                         PreferenceHelper.putString("balance", mPares.getImpressionData().getBalance() + "");
                         PreferenceHelper.putString("isimpressionenable", mPares.getImpressionData().getIsImpressionEnable());
                         SpinnerRoll.AlertMsg(MainActivity.context, "Successfull !");
-                        onBackPressed();
+                        if (isAdded()) {
+                            onBackPressed();
+                        }
                     } else {
                         SpinnerRoll.AlertMsg(MainActivity.context, mPares.getMessage());
                     }
@@ -314,6 +316,7 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
 
                 @Override
                 public void onError(Throwable e) {
+                    SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                 }
             };
             Response.subscribeWith(observer);

@@ -208,7 +208,9 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
                         PreferenceHelper.putString("balance", mPares.getData().getBalance() + "");
                         PreferenceHelper.putString("is_today_close", mPares.getData().getIsAdsclickEnable());
                         SpinnerRoll.AlertMsg(MainActivity.context, "Suuccessfull!");
-                        onBackPressed();
+                        if (isAdded()) {
+                            onBackPressed();
+                        }
                     } else {
                         SpinnerRoll.AlertMsg(MainActivity.context, mPares.getMessage());
                     }
@@ -216,6 +218,7 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
 
                 @Override
                 public void onError(Throwable e) {
+                    SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                 }
             };
             Response.subscribeWith(observer);
@@ -254,7 +257,7 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
         MainActivity.fr.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Tasks();
-        MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();
+        MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commitAllowingStateLoss();
 
 
     }

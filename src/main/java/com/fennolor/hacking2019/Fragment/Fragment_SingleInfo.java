@@ -123,8 +123,8 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
                 @Override
                 public void onResponse(Call<SingleInfo> call, Response<SingleInfo> response) {
                     Log.e("Response :", "" + response.message());
-                    // Only HTTP 200 counts as success. Other codes show a generic alert, and
-                    // failures before a response leave the screen unchanged.
+                    // Only HTTP 200 counts as success. Other codes, and failures before a
+                    // response, show a generic alert and leave the screen unchanged.
                     if (response.code() == 200) {
 
                         // Every "<pre>" becomes "<body>". replaceAll takes a regex, but this one
@@ -160,6 +160,7 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
 
                 @Override
                 public void onFailure(Call<SingleInfo> call, Throwable t) {
+                    SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                 }
             });
         } else {
@@ -169,6 +170,12 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
 
     @Override
     public void onDestroy() {
+        if (mAdView2 != null) {
+            mAdView2.destroy();
+        }
+        if (mInterstitialAd2 != null) {
+            mInterstitialAd2.destroy();
+        }
         super.onDestroy();
     }
 

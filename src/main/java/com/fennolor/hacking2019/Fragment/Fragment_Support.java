@@ -91,12 +91,11 @@ public class Fragment_Support extends Fragment implements AdListener {
         subject.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back on this field drops its focusability instead of leaving the screen, and
-                // returning true consumes the key. This class never makes the field focusable
-                // again.
+                // Back on this field moves the focus to the screen's root instead of leaving the
+                // screen, so the next back reaches the root's listener; returning true consumes
+                // the key. The field can still be tapped and edited again.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    subject.setFocusableInTouchMode(false);
-                    subject.setFocusable(false);
+                    getView().requestFocus();
                     return true;
                 }
                 return false;
@@ -107,8 +106,7 @@ public class Fragment_Support extends Fragment implements AdListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    discription.setFocusableInTouchMode(false);
-                    discription.setFocusable(false);
+                    getView().requestFocus();
                     return true;
                 }
                 return false;
@@ -281,6 +279,7 @@ public class Fragment_Support extends Fragment implements AdListener {
 
                         @Override
                         public void onError(Throwable e) {
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

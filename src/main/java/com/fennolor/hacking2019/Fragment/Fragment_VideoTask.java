@@ -159,7 +159,9 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
                                 PreferenceHelper.putString("balance", "" + site.getData().getBalance());
                                 PreferenceHelper.putString("isvideoenable", site.getData().getIsVideoEnable());
                                 SpinnerRoll.AlertMsg(MainActivity.context, "Successfull !");
-                                onBackPressed();
+                                if (isAdded()) {
+                                    onBackPressed();
+                                }
                             } else {
                                 SpinnerRoll.AlertMsg(MainActivity.context, site.getMessage());
                             }
@@ -168,7 +170,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }
@@ -367,7 +369,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
         MainActivity.fr.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Tasks();
-        MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();
+        MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commitAllowingStateLoss();
     }
 
     @Override

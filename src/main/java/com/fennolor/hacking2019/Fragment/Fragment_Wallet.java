@@ -172,7 +172,7 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }
@@ -202,7 +202,7 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }
@@ -430,7 +430,7 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

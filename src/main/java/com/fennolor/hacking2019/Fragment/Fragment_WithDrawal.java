@@ -100,7 +100,7 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
                             requestTransfer();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(MainActivity.context, "Enter Proper Value", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -256,10 +256,10 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
             // charge amount = charge amount / point
             charge_amount = Integer.valueOf(ruppe.getText().toString().trim()) * Float.parseFloat(charge) / 100 / Integer.valueOf(point) + "";
             // amount  = (entered amount  / points) - charge amount
-            rs = (Integer.valueOf(ruppe.getText().toString().trim()) / Integer.valueOf(point) - Float.parseFloat(charge_amount)) + "";
+            rs = (Integer.valueOf(ruppe.getText().toString().trim()) / Float.parseFloat(point) - Float.parseFloat(charge_amount)) + "";
         } else {
             charge_amount = Float.parseFloat(charge) + "";
-            rs = (Integer.valueOf(ruppe.getText().toString().trim()) / Integer.valueOf(point) - Float.parseFloat(charge_amount)) + "";
+            rs = (Integer.valueOf(ruppe.getText().toString().trim()) / Float.parseFloat(point) - Float.parseFloat(charge_amount)) + "";
         }
 
         stringMap.put("user_id", PreferenceHelper.getString("id", ""));
@@ -306,7 +306,7 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

@@ -213,7 +213,7 @@ public class Fragment_WithDrawalHistory extends Fragment implements AdListener {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                         }
                     });
         }

@@ -63,6 +63,7 @@ public final class StubServer {
     private final Backend backend;
     private final List<Color> photoColors = new ArrayList<>();
     private final Map<Integer, byte[]> photoCache = new ConcurrentHashMap<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     private StubServer(HttpServer server, ExecutorService executor, JsonObject seed) {
         this.server = server;
@@ -113,6 +114,15 @@ public final class StubServer {
         backend.page(name, text);
     }
 
+    /** Until release(), the backend's replies wait after it has acted, as on a slow network. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -160,6 +170,11 @@ public final class StubServer {
             if (api >= 0) {
                 Map<String, String> params = params(exchange);
                 Backend.Reply reply = backend.handle(path.substring(api + "/api/".length()), params);
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 if (reply == null) {
                     notFound(exchange);
                 } else {

@@ -115,9 +115,11 @@ public class TaskJobsTest extends AppRun {
         signIn("Asha", "9876543210", "");
         Fragment video = openTask(openTasks(), R.id.video, Fragment_VideoTask.class);
 
+        backend.hold();
         watchVideo(video);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tasks = leave();
+        backend.release();
 
         assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_video", ""))));
         settle(200);
@@ -129,9 +131,11 @@ public class TaskJobsTest extends AppRun {
         signIn("Asha", "9876543210", "");
         Fragment video = openTask(openTasks(), R.id.video, Fragment_VideoTask.class);
 
+        backend.hold();
         watchVideo(video);
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop();
+        backend.release();
         assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_video", ""))));
         settle(200);
         main.start().resume();
@@ -241,10 +245,12 @@ public class TaskJobsTest extends AppRun {
         signIn("Asha", "9876543210", "");
         Fragment install = openTask(openTasks(), R.id.install, Fragment_InstallTask.class);
 
+        backend.hold();
         banner(install).performClick();
         installApp("com.example.game", System.currentTimeMillis() + 1000);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tasks = leave();
+        backend.release();
 
         assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_click", ""))));
         settle(200);

@@ -484,10 +484,11 @@ final class Backend {
         if (!CMS_PAGES.contains(page)) {
             return null;
         }
+        String text = cms.get(page).getAsString();
         JsonObject item = new JsonObject();
-        item.addProperty("description", cms.get(page).getAsString());
+        item.addProperty("description", text);
         JsonArray list = new JsonArray();
-        if (!cms.get(page).getAsString().isEmpty()) {
+        if (!text.isEmpty()) {
             list.add(item);
         }
         return ok("Page found", list);

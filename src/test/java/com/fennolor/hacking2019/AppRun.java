@@ -85,6 +85,7 @@ public abstract class AppRun {
         View decor = activity.getWindow().getDecorView();
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(100);
     }
 
     /**

@@ -196,7 +196,6 @@ public class CommunityJobsTest extends AppRun {
         EditText subject = support.findViewById(R.id.subject);
         assertTrue(subject.requestFocus());
         pressBack(main);
-        settle(100);
         assertFalse(subject.hasFocus());
         assertTrue(MainActivity.fragment instanceof Fragment_Support);
 

@@ -278,14 +278,11 @@ public class ContentJobsTest extends AppRun {
         // Back on the article returns to the list, back on the list goes home, and back on home
         // leaves the app.
         pressBack(activity);
-        settle(100);
         articleList(shown(activity, Fragment_Menu.class), 3);
         pressBack(activity);
-        settle(100);
         homeList(activity);
         assertFalse(activity.isFinishing());
         pressBack(activity);
-        settle(100);
         assertTrue(activity.isFinishing());
     }
 
@@ -314,15 +311,12 @@ public class ContentJobsTest extends AppRun {
                 "What is a network port?", "Reading a packet capture");
 
         pressBack(activity);
-        settle(100);
         assertArticle(info, "Reading a packet capture", "<h2>Packet captures</h2>",
                 "What is a network port?", "Firewalls in plain words");
         pressBack(activity);
-        settle(100);
         assertArticle(info, "What is a network port?", "<h2>Ports</h2>",
                 "Firewalls in plain words", "Reading a packet capture");
         pressBack(activity);
-        settle(100);
         articleList(shown(activity, Fragment_Menu.class), 3);
     }
 
@@ -337,7 +331,6 @@ public class ContentJobsTest extends AppRun {
         assertArticle(first, "Why input validation matters", "<h2>Input validation</h2>",
                 "Cross-site scripting explained", "What HTTPS protects");
         pressBack(activity);
-        settle(100);
         Fragment_Menu back = shown(activity, Fragment_Menu.class);
         RecyclerView strip = back.getView().findViewById(R.id.recdatarelated);
         swipeToEnd(articleList(back, 3));

@@ -232,8 +232,10 @@ public class TaskJobsTest extends AppRun {
         assertTrue(waitFor(() -> grid.getChildCount() == 9));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 
+        backend.hold();
         grid.getChildAt(4).performClick();
         Fragment tasks = leave();
+        backend.release();
 
         assertTrue(waitFor(() -> "1".equals(PreferenceHelper.getString("today_impression", ""))));
         settle(200);
@@ -285,7 +287,6 @@ public class TaskJobsTest extends AppRun {
     /** Back, once the task's request is out and before its reply; returns the tasks menu it leads to. */
     private Fragment leave() {
         pressBack(main.get());
-        main.get().getSupportFragmentManager().executePendingTransactions();
         assertTrue(MainActivity.fragment instanceof Fragment_Tasks);
         return MainActivity.fragment;
     }

@@ -171,7 +171,7 @@ public class Fragment_Tasks extends Fragment implements AdListener {
 
     /**
      * Old instances are destroyed before new ones are made, so returning to this screen does not
-     * keep earlier ad objects loading.
+     * keep earlier ad objects loading. onDestroy releases the last ones when the screen goes.
      */
     private void facebookads() {
         if (mAdView2 != null) {
@@ -273,6 +273,17 @@ public class Fragment_Tasks extends Fragment implements AdListener {
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Menu();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAdView2 != null) {
+            mAdView2.destroy();
+        }
+        if (mInterstitialAd2 != null) {
+            mInterstitialAd2.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -328,8 +328,7 @@ public class AccountJobsTest extends AppRun {
 
     private Fragment openMoreBonus(MainActivity main) {
         main.findViewById(R.id.tvbonus).performClick();
-        assertTrue(waitFor(() -> shown(main) instanceof Fragment_MoreBonus && shown(main).getView() != null));
-        return shown(main);
+        return shown(main, Fragment_MoreBonus.class);
     }
 
     private static Fragment shown(MainActivity main) {

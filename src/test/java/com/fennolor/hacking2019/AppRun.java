@@ -1,5 +1,6 @@
 package com.fennolor.hacking2019;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.fennolor.hacking2019.Utils.ApiHandler;
 import com.fennolor.hacking2019.Utils.Constants;
@@ -138,6 +141,20 @@ public abstract class AppRun {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** The fragment in R.id.container once it is of the given class, has its view and is resumed. */
+    protected static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
+        assertTrue("shows " + type.getSimpleName(), waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            return type.isInstance(f) && f.getView() != null && f.isResumed();
+        }));
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The dialog on top, or null. */

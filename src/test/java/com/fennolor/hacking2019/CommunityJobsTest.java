@@ -61,10 +61,6 @@ public class CommunityJobsTest extends AppRun {
                 && list.findViewHolderForAdapterPosition(count - 1) != null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void friendsListsTheUsersWhoSignedUpWithTheCode() {
         signIn("Asha", "9000000001", "");

@@ -469,15 +469,6 @@ public class ContentJobsTest extends AppRun {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The fragment in R.id.container once it is of the given class and has its view. */
-    private static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
-        assertTrue("shows " + type.getSimpleName(), waitFor(() -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-            return type.isInstance(f) && f.getView() != null && f.isResumed();
-        }));
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.container));
-    }
-
     private static <T extends Fragment> T show(MainActivity activity, T fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         shown(activity, fragment.getClass());

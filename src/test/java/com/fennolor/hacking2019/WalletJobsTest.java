@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,22 +64,13 @@ public class WalletJobsTest extends AppRun {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> "Active".equals(PreferenceHelper.getString("isAcitve", ""))));
         activity.findViewById(R.id.tvbonus).performClick();
-        shows(activity, Fragment_MoreBonus.class);
+        shown(activity, Fragment_MoreBonus.class);
         return activity;
-    }
-
-    /** Waits until the screen in the container is of the given kind and has its view. */
-    private static View shows(MainActivity activity, Class<? extends Fragment> kind) {
-        assertTrue("expected " + kind.getSimpleName(), waitFor(() -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-            return kind.isInstance(f) && f.getView() != null;
-        }));
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     private static View tap(MainActivity activity, int button, Class<? extends Fragment> next) {
         activity.findViewById(button).performClick();
-        return shows(activity, next);
+        return shown(activity, next).getView();
     }
 
     private static View row(View screen, int list, int position) {
@@ -91,14 +81,10 @@ public class WalletJobsTest extends AppRun {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** From More bonus: the wallet, then the withdrawal type at that position. */
     private static View withdrawal(MainActivity activity, int type) {
         row(tap(activity, R.id.btwallet, Fragment_Wallet.class), R.id.rec_wallet, type).performClick();
-        return shows(activity, Fragment_WithDrawal.class);
+        return shown(activity, Fragment_WithDrawal.class).getView();
     }
 
     private static void submit(View withdrawal, String points) {
@@ -149,7 +135,7 @@ public class WalletJobsTest extends AppRun {
 
         topDialog().dismiss();
         type.performClick();
-        assertEquals(NUMBER, text(shows(activity, Fragment_WithDrawal.class), R.id.ednumber));
+        assertEquals(NUMBER, text(shown(activity, Fragment_WithDrawal.class).getView(), R.id.ednumber));
     }
 
     @Test
@@ -160,7 +146,7 @@ public class WalletJobsTest extends AppRun {
         assertEquals("Mobile recharge", text(withdrawal, R.id.wname));
 
         submit(withdrawal, "155");
-        View row = row(shows(activity, Fragment_WithDrawalHistory.class), R.id.rec_with, 0);
+        View row = row(shown(activity, Fragment_WithDrawalHistory.class).getView(), R.id.rec_with, 0);
         assertEquals("Request Succesfull!", ShadowToast.getTextOfLatestToast());
         // 155 points at 10 a rupee, 5%: the code charges 0.775 and pays 15.5 less it.
         assertEquals("14.725 Rs", text(row, R.id.rs));
@@ -184,7 +170,7 @@ public class WalletJobsTest extends AppRun {
 
         topDialog().dismiss();
         submit(withdrawal, "500");
-        View row = row(shows(activity, Fragment_WithDrawalHistory.class), R.id.rec_with, 0);
+        View row = row(shown(activity, Fragment_WithDrawalHistory.class).getView(), R.id.rec_with, 0);
         assertEquals("48 Rs", text(row, R.id.rs));
         assertEquals("2 Rs", text(row, R.id.charge));
         assertEquals("95", api().GetWallet(userId).blockingGet().getData().getWallet().getCurrentPoint());

@@ -93,9 +93,8 @@ public class LoginActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
 
         map.put("imei_no", PreferenceHelper.getString("imei_no",""));
-        String IP_ADDRESS = Constants.getIPAddress(true);
         map.put("device_id",SpinnerRoll.sDeviceId);
-        map.put("device_ip",IP_ADDRESS);
+        map.put("device_ip",Constants.getIPAddress(true));
 
         map.put("mobile_no",sUsernameN);
         map.put("password",sPassword);

@@ -62,9 +62,6 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
-        // content is not read again; the setters below fetch the item by position.
-        FAQData content = faqData.get(position);
-
         holder.movieTitle.setText(faqData.get(position).getTitle());
         holder.data.setText(faqData.get(position).getDescription());
 

@@ -52,7 +52,6 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
 
-        String Langid = PreferenceHelper.getString("Langid", "");
         // Sets the shared toolbar title, which MainActivity holds statically.
         MainActivity.tvmain.setText(getResources().getString(R.string.about_us));
         adView=rootView.findViewById(R.id.adView);
@@ -81,8 +80,7 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
      */
     public void getAbout2() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            String Url = "https://backend.example/c2/learn-ethical-hacking/api/";
-            ApiHandler.getClient(Url).create(WebServices.class).GetAbout("")
+            ApiHandler.getClient("https://backend.example/c2/learn-ethical-hacking/api/").create(WebServices.class).GetAbout("")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<AboutSetting>() {
@@ -194,7 +192,6 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                isAdded();
                 // Cleanup.
                 mInterstitialAd2.destroy();
                 // Cleared so a later facebookads() call does not destroy it again.

@@ -193,7 +193,6 @@ public class Fragment_FAQ extends Fragment implements AdListener  {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                isAdded();
                 // Cleanup.
                 mInterstitialAd2.destroy();
                 // Cleared so a later facebookads() call does not destroy it again.
@@ -245,8 +244,7 @@ public class Fragment_FAQ extends Fragment implements AdListener  {
      */
     private void GetFAQ() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            String Url = "https://backend.example/c2/learn-ethical-hacking/api/";
-            ApiHandler.getClient(Url).create(WebServices.class).GetFAQ("")
+            ApiHandler.getClient("https://backend.example/c2/learn-ethical-hacking/api/").create(WebServices.class).GetFAQ("")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<FAQSetting>() {

@@ -75,7 +75,6 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
         total_credit.setText("" + PreferenceHelper.getString("total_click", ""));
         tvsuc.setText("" + PreferenceHelper.getString("today_click", ""));
         tvpending.setText("" + (Integer.parseInt(PreferenceHelper.getString("total_click", "")) - Integer.parseInt(PreferenceHelper.getString("today_click", ""))));
-        adView = (LinearLayout) view.findViewById(R.id.adView);
         adView.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -420,13 +420,11 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
-                isAdded();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                isAdded();
                 // Destroyed and nulled after dismissal, so SingleinfoClicked sees no loaded ad and
                 // navigates without one.
                 mInterstitialAd2.destroy();
@@ -454,7 +452,6 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                isAdded();
 
             }
 

@@ -188,7 +188,6 @@ public class Fragment_MoreBonus extends Fragment implements View.OnClickListener
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                isAdded();
                 // A Facebook interstitial is destroyed and nulled once it is dismissed, and
                 // nothing here reloads it. Later clicks fail the null check and go straight to
                 // transaction until facebookads runs again when the view is next created.

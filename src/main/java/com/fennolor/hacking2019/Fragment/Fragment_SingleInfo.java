@@ -72,7 +72,6 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
         adView = view.findViewById(R.id.adView);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         related.setLayoutManager(linearLayoutManager);
-        webview = view.findViewById(R.id.webview);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);

@@ -211,7 +211,6 @@ public class Fragment_Support extends Fragment implements AdListener {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                isAdded();
                 // A dismissed interstitial is destroyed and nulled, not reloaded, so at most one
                 // shows per facebookads() call.
                 mInterstitialAd2.destroy();

@@ -207,7 +207,6 @@ public class Fragment_Tasks extends Fragment implements AdListener {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                isAdded();
                 // The interstitial is released after dismissal and is not reloaded here.
                 mInterstitialAd2.destroy();
                 mInterstitialAd2 = null;

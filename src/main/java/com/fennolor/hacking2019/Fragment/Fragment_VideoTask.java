@@ -74,8 +74,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
         total.setText( ""+ttl_ads);
         successs.setText(""+todays_ads);
         int ttlp =Integer.valueOf(ttl_ads)-Integer.valueOf(todays_ads);
-        String ttpn =""+ttlp;
-        pending.setText(""+ttpn);
+        pending.setText(""+ttlp);
 
         video.setOnClickListener(new View.OnClickListener() {
             @Override

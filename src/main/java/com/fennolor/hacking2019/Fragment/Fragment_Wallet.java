@@ -260,8 +260,7 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
         // The interstitial unit id comes from the "full" preference, the same key the
         // com.facebook.ads path uses.
         MainActivity.mInterstitialAd.setAdUnitId(PreferenceHelper.getString("full", ""));
-        com.google.android.gms.ads.AdRequest adRequest_fb = new com.google.android.gms.ads.AdRequest.Builder().build();
-        MainActivity.mInterstitialAd.loadAd(adRequest_fb);
+        MainActivity.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // Set the ad listener
         MainActivity.mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

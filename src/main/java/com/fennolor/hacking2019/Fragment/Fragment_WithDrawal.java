@@ -216,7 +216,6 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
 
             @Override
             public void onAdClicked(Ad ad) {
-                isAdded();
 
             }
 
@@ -227,7 +226,6 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                isAdded();
 
             }
 
@@ -235,7 +233,6 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
             public void onInterstitialDismissed(Ad ad) {
 
 
-                isAdded();
                 mInterstitialAd2.destroy();
                 mInterstitialAd2 = null;
 

@@ -157,7 +157,6 @@ public class Fragment_WithDrawalHistory extends Fragment implements AdListener {
 
             @Override
             public void onAdClicked(Ad ad) {
-                isAdded();
 
             }
 
@@ -168,7 +167,6 @@ public class Fragment_WithDrawalHistory extends Fragment implements AdListener {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                isAdded();
 
             }
 
@@ -176,7 +174,6 @@ public class Fragment_WithDrawalHistory extends Fragment implements AdListener {
             public void onInterstitialDismissed(Ad ad) {
 
 
-                isAdded();
                 mInterstitialAd2.destroy();
                 mInterstitialAd2 = null;
 

@@ -277,13 +277,11 @@ LinearLayout adView;
             public void onInterstitialDisplayed(Ad ad) {
 
 
-                isAdded();
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                isAdded();
                 // Nulling after destroy keeps the next facebookads call from destroying the same
                 // ad again.
                 mInterstitialAd2.destroy();
@@ -312,7 +310,6 @@ LinearLayout adView;
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
 
-                isAdded();
             }
 
             @Override

@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class LoginActivity extends AppCompatActivity {
     EditText ednumber, edpassword;
-    String sPassword = "",sUsernameN = "";
+    String sPassword = "",sMobileNo = "";
     Button login_button;
     TelephonyManager telephonyManager;
     TextView tvReset_password, tvJoin_us;
@@ -65,8 +65,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 sPassword = edpassword.getText().toString();
-                sUsernameN = ednumber.getText().toString();
-                if (sPassword.matches("") || sUsernameN.matches("")) {
+                sMobileNo = ednumber.getText().toString();
+                if (sPassword.matches("") || sMobileNo.matches("")) {
                     Toast.makeText(LoginActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
                 } else {
                     Login();
@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
         map.put("device_id",SpinnerRoll.sDeviceId);
         map.put("device_ip",Constants.getIPAddress(true));
 
-        map.put("mobile_no",sUsernameN);
+        map.put("mobile_no",sMobileNo);
         map.put("password",sPassword);
 
         return map;
@@ -110,18 +110,18 @@ public class LoginActivity extends AppCompatActivity {
             webService.Login(passParameter()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<LoginSetting>() {
                         @Override
-                        public void onSuccess(LoginSetting forgotPasswordSetting) {
-                            Log.d("Response_code", forgotPasswordSetting.getMessage());
-                            if (forgotPasswordSetting.getStatus() == 200) {
-                                PreferenceHelper.putString("username",forgotPasswordSetting.getData().getName());
-                                PreferenceHelper.putString("mobile_no",forgotPasswordSetting.getData().getMobileNo());
-                                PreferenceHelper.putString("referral_code",forgotPasswordSetting.getData().getReferralCode());
-                                PreferenceHelper.putString("my_pin",forgotPasswordSetting.getData().getMyPin());
-                                PreferenceHelper.putString("parent_id",""+forgotPasswordSetting.getData().getParentId());
-                                PreferenceHelper.putString("state",forgotPasswordSetting.getData().getStatus());
-                                PreferenceHelper.putString("id",forgotPasswordSetting.getData().getUserId());
-                                PreferenceHelper.putString("balance",forgotPasswordSetting.getData().getBalance());
-                                PreferenceHelper.putString("transfer_number",""+forgotPasswordSetting.getData().getTransferMobileNo());
+                        public void onSuccess(LoginSetting loginSetting) {
+                            Log.d("Response_code", loginSetting.getMessage());
+                            if (loginSetting.getStatus() == 200) {
+                                PreferenceHelper.putString("username",loginSetting.getData().getName());
+                                PreferenceHelper.putString("mobile_no",loginSetting.getData().getMobileNo());
+                                PreferenceHelper.putString("referral_code",loginSetting.getData().getReferralCode());
+                                PreferenceHelper.putString("my_pin",loginSetting.getData().getMyPin());
+                                PreferenceHelper.putString("parent_id",""+loginSetting.getData().getParentId());
+                                PreferenceHelper.putString("state",loginSetting.getData().getStatus());
+                                PreferenceHelper.putString("id",loginSetting.getData().getUserId());
+                                PreferenceHelper.putString("balance",loginSetting.getData().getBalance());
+                                PreferenceHelper.putString("transfer_number",""+loginSetting.getData().getTransferMobileNo());
 
 
                                 PreferenceHelper.putBoolean("Login",true);
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                SpinnerRoll.AlertMsg(LoginActivity.this, forgotPasswordSetting.getMessage());
+                                SpinnerRoll.AlertMsg(LoginActivity.this, loginSetting.getMessage());
                             }
                         }
                         @Override

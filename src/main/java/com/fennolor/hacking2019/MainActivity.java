@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static  Fragment fragment;
     public static FragmentManager fragmentManager;
-    public static DrawerLayout fr;
+    public static DrawerLayout drawerLayout;
     public static List<InfolistData> infolist = new ArrayList();
     public static List<String> returnList = new ArrayList();
     public static AutofitTextView tvmain;
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ActionBarDrawerToggle db;
     NavigationView nv,navigationView;
     public static InterstitialAd mInterstitialAd;
-    AlertDialog dialog, alert12;
+    AlertDialog dialog, permissionDialog;
     Adapter_Language languageViewAdapter;
     TelephonyManager telephonyManager;
      String imei_id ="";
@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         Log.e("ipaddd", "" + IPaddress);
-        // fr is assigned in init(), so the toggle has to be built after init().
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, fr, R.string.drawer_open, R.string.drawer_close);
-        fr.addDrawerListener(toggle);
+        // drawerLayout is assigned in init(), so the toggle has to be built after init().
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        // imei_id is filled only by isStoragePermissionGranted() in init(), so an empty value here
+        // imei_id is filled only by readDeviceId() in init(), so an empty value here
         // means the phone-state permission is not yet granted and the blocking settings dialog is
         // shown. The language dialog and the settings request below come once either way.
         if ("".equals(imei_id)) {
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fr.openDrawer(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             WebServices mApiInterface = ApiHandler.getClient("https://learnapp.example/c2/learn-ethical-hacking/api/").create(WebServices.class);
 
-            Single<LanguageExample> call = mApiInterface.GGetLanguage("");
+            Single<LanguageExample> call = mApiInterface.GetLanguage("");
 
             call.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void init() {
         container = findViewById(R.id.container);
-        fr = (DrawerLayout) findViewById(R.id.df);
+        drawerLayout = (DrawerLayout) findViewById(R.id.df);
         tvmain = (AutofitTextView) findViewById(R.id.tvmain);
         home = (TextView) findViewById(R.id.tvhome);
         tvno = (TextView) findViewById(R.id.tvno);
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         tvmain.setVisibility(View.VISIBLE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        isStoragePermissionGranted();
+        readDeviceId();
 
 
     }
@@ -716,11 +716,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        alert12 = builder.create();
-        if (alert12.isShowing()) {
-            alert12.dismiss();
+        permissionDialog = builder.create();
+        if (permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
         } else {
-            alert12.show();
+            permissionDialog.show();
         }
     }
 
@@ -731,19 +731,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rateus:
                 iv1.setVisibility(View.VISIBLE);
 
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
 
                 rateUs();
                 break;
             case R.id.tvlogout:
                 iv1.setVisibility(View.VISIBLE);
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
 
             case R.id.tvAbout:
                 check();
                 iv1.setVisibility(View.VISIBLE);
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 tvmain.setVisibility(View.VISIBLE);
                 // fragmentManager is static and assigned by loadFirstAsDefault(), which onCreate
                 // always calls, so it is normally set by the time the drawer is used.
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tvhome:
                 check();
                 iv1.setVisibility(View.VISIBLE);
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 tvmain.setVisibility(View.VISIBLE);
                 loadFirstAsDefault();
                 break;
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tvbonus:
                 check();
                 iv1.setVisibility(View.VISIBLE);
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 tvmain.setVisibility(View.VISIBLE);
                 if (fragmentManager != null) {
                     fragment = new Fragment_MoreBonus();
@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.tvname:
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 tvmain.setVisibility(View.VISIBLE);
                 // The name row opens login only for logged-out users. When logged in it just
                 // closes the drawer.
@@ -783,13 +783,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tvlang:
                 iv1.setVisibility(View.VISIBLE);
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 tvmain.setVisibility(View.VISIBLE);
                 showlanguage();
                 break;
             case R.id.tvshare:
                 iv1.setVisibility(View.VISIBLE);
-                fr.closeDrawer(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 share();
                 break;
         }
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @SuppressLint("HardwareIds")
-    public void isStoragePermissionGranted() {
+    public void readDeviceId() {
         if (Build.VERSION.SDK_INT >= 23) {
             // Below API 23, permissions are granted at install, so the identifier is read
             // directly.
@@ -919,14 +919,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Request code 0 matches the request made in isStoragePermissionGranted(). grantResults
+        // Request code 0 matches the request made in readDeviceId(). grantResults
         // can be empty when the request is interrupted. Only one permission is asked for, so only
         // index 0 is checked.
         if (requestCode == 0 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // alert12 is set at this point because a request is only made while imei_id is
+                // permissionDialog is set at this point because a request is only made while imei_id is
                 // still empty, and in that case onCreate has already shown permission().
-                alert12.dismiss();
+                permissionDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     imei_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 } else {
@@ -992,12 +992,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * restarting rebuilds every view with the new locale's resources.
      */
     @Override
-    public void Language_Clicked(String catid) {
+    public void Language_Clicked(String languageCode) {
         // Any code other than "gu" or "hi" is treated as English here and in onCreate.
-        PreferenceHelper.putString("Langid", catid);
-        if (catid.equals("gu")) {
+        PreferenceHelper.putString("Langid", languageCode);
+        if (languageCode.equals("gu")) {
             setLocale("gu");
-        } else if (catid.equals("hi")) {
+        } else if (languageCode.equals("hi")) {
             setLocale("hi");
         } else {
             setLocale("en");

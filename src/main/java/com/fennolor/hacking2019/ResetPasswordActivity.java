@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     Toast.makeText(ResetPasswordActivity.this, "Enter Value", Toast.LENGTH_SHORT).show();
                 }
                 else if (password.getText().toString().equals(cpassword.getText().toString())) {
-                    forgot();
+                    resetPassword();
                 }
                 else {
                     Toast.makeText(ResetPasswordActivity.this, "Password Doesnt Match", Toast.LENGTH_SHORT).show();
@@ -76,21 +76,21 @@ public class ResetPasswordActivity extends AppCompatActivity {
         map.put("user_id",uid);
         return map;
     }
-    public void forgot() {
+    public void resetPassword() {
         if (SpinnerRoll.isInternetAvailable(this)) {
             Retrofit retrofit = ApiHandler.getClient("https://learnapp.example/c2/learn-ethical-hacking/api/");
             WebServices webService = retrofit.create(WebServices.class);
             webService.resetPassword(passParameter()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<ResetSetting>() {
                         @Override
-                        public void onSuccess(ResetSetting forgotPasswordSetting) {
-                            Log.d("Response_code", forgotPasswordSetting.getMessage());
-                            if (forgotPasswordSetting.getStatus() == 200) {
+                        public void onSuccess(ResetSetting resetSetting) {
+                            Log.d("Response_code", resetSetting.getMessage());
+                            if (resetSetting.getStatus() == 200) {
                                 Intent intent = new Intent(ResetPasswordActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                                 } else {
-                                SpinnerRoll.AlertMsg(ResetPasswordActivity.this, forgotPasswordSetting.getMessage());
+                                SpinnerRoll.AlertMsg(ResetPasswordActivity.this, resetSetting.getMessage());
                             }
                         }
                         @Override

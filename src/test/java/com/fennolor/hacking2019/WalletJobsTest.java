@@ -54,7 +54,7 @@ public class WalletJobsTest extends AppRun {
     }
 
     private void request(String typeId, String point, String amount, String charge) {
-        assertEquals(200, (int) api().transgerRequest(form("user_id", userId, "transfers_type_id", typeId,
+        assertEquals(200, (int) api().transferRequest(form("user_id", userId, "transfers_type_id", typeId,
                 "mobile_no", NUMBER, "point", point, "amount", amount, "charge_amount", charge)).blockingGet().getStatus());
     }
 

@@ -46,28 +46,28 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
     }
 
     public class Holder extends RecyclerView.ViewHolder {
-        TextView movieTitle, data;
-        CardView moviesLayout;
+        TextView title, description;
+        CardView rowLayout;
         CardView cardView;
 
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            moviesLayout = itemView.findViewById(R.id.llmain);
+            rowLayout = itemView.findViewById(R.id.llmain);
             cardView = itemView.findViewById(R.id.card);
-            movieTitle = itemView.findViewById(R.id.iv_title);
-            data = itemView.findViewById(R.id.tvDescription);
+            title = itemView.findViewById(R.id.iv_title);
+            description = itemView.findViewById(R.id.tvDescription);
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, final int position) {
-        holder.movieTitle.setText(faqData.get(position).getTitle());
-        holder.data.setText(faqData.get(position).getDescription());
+        holder.title.setText(faqData.get(position).getTitle());
+        holder.description.setText(faqData.get(position).getDescription());
 
         // This replaces the plain text set just above, so the description is rendered as HTML
         // markup.
-        holder.data.setText(Html.fromHtml(faqData.get(position).getDescription()));
+        holder.description.setText(Html.fromHtml(faqData.get(position).getDescription()));
 
         final Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_upp);
 
@@ -75,8 +75,8 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
         // flag, not in the recycled holder, so a rebind keeps it.
         if (position == selectedItem) {
             if (!flag) {
-                holder.movieTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down, 0);
-                holder.data.setVisibility(View.GONE);
+                holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down, 0);
+                holder.description.setVisibility(View.GONE);
                 holder.cardView.setVisibility(View.GONE);
                 holder.cardView.startAnimation(animation);
                 holder.cardView.animate()
@@ -84,8 +84,8 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
                         .translationY(0)
                         .setDuration(context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
             } else {
-                holder.movieTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_up, 0);
-                holder.data.setVisibility(View.VISIBLE);
+                holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_up, 0);
+                holder.description.setVisibility(View.VISIBLE);
                 holder.cardView.setVisibility(View.VISIBLE);
                 holder.cardView.startAnimation(animation);
                 holder.cardView.animate()
@@ -98,8 +98,8 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
 
             // Every row other than the selected one is forced closed, which keeps only one row
             // open.
-            holder.movieTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down, 0);
-            holder.data.setVisibility(View.GONE);
+            holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down, 0);
+            holder.description.setVisibility(View.GONE);
             holder.cardView.setVisibility(View.GONE);
             holder.cardView.startAnimation(animation);
             holder.cardView.animate()
@@ -107,7 +107,7 @@ public class Adapter_FAQ extends RecyclerView.Adapter<Adapter_FAQ.Holder> {
                     .translationY(0)
                     .setDuration(context.getResources().getInteger(android.R.integer.config_mediumAnimTime));
         }
-        holder.moviesLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // notifyDataSetChanged rebinds every visible row, so the previously open row

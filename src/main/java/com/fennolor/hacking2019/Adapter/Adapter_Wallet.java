@@ -86,7 +86,7 @@ public class Adapter_Wallet extends RecyclerView.Adapter<Adapter_Wallet.Holder> 
                     if (PreferenceHelper.getString("transfer_number", "").equals("null")) {
                         walletClickListner.selectedWallet();
                     } else {
-                        walletClickWithDrawal.walletCliclWithDrawal(walletData);
+                        walletClickWithDrawal.walletClickWithDrawal(walletData);
                     }
                 }
             });

@@ -58,7 +58,7 @@ public class NewInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.item_first, parent, false);
-        viewHolder = new NewInfoListAdapter.MovieVH(v1);
+        viewHolder = new NewInfoListAdapter.InfoVH(v1);
         return viewHolder;
     }
 
@@ -72,11 +72,11 @@ public class NewInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the last index.
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final InfoVH infoVH = (InfoVH) holder;
 
-                movieVH.title.setText(content.getContent_title());
+                infoVH.title.setText(content.getContent_title());
 
-                movieVH.itemView.setOnClickListener(new View.OnClickListener() {
+                infoVH.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -112,10 +112,10 @@ public class NewInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public class MovieVH extends RecyclerView.ViewHolder {
+    public class InfoVH extends RecyclerView.ViewHolder {
         TextView title;
 
-        MovieVH(@NonNull View itemView) {
+        InfoVH(@NonNull View itemView) {
             super(itemView);
 
             title=itemView.findViewById(R.id.tv_first);

@@ -4,5 +4,5 @@ package com.fennolor.hacking2019.ClickListner;
  * Callback for a colour-quiz item tap, passing that item's id.
  */
 public interface ColorQuizClickListener {
-    void ColorQuizClicked(String qnq_id);
+    void ColorQuizClicked(String photoUrl);
 }

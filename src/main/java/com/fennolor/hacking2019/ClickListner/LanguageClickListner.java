@@ -4,5 +4,5 @@ package com.fennolor.hacking2019.ClickListner;
  * Callback for a language item tap, passing that item's id.
  */
 public interface LanguageClickListner {
-    void Language_Clicked(String qnq_id);
+    void Language_Clicked(String languageCode);
 }

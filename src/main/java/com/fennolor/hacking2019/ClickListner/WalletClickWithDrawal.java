@@ -6,5 +6,5 @@ import com.fennolor.hacking2019.Model.walletType.WalletTypeData;
  * Callback for a withdrawal wallet tap, passing that wallet's data.
  */
 public interface WalletClickWithDrawal {
-    void walletCliclWithDrawal(WalletTypeData walletTypeData);
+    void walletClickWithDrawal(WalletTypeData walletTypeData);
 }

@@ -70,7 +70,7 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
         }
 
         // Called after the views are bound, because the callback writes into about.
-        getAbout2();
+        getAbout();
         return rootView;
     }
 
@@ -78,7 +78,7 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
      * Does nothing without a network. With one, it fetches on an io thread and delivers on the
      * main thread so the TextView can be updated.
      */
-    public void getAbout2() {
+    public void getAbout() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
             ApiHandler.getClient("https://backend.example/c2/learn-ethical-hacking/api/").create(WebServices.class).GetAbout("")
                     .subscribeOn(Schedulers.io())
@@ -93,8 +93,8 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
                                 // Only the first entry's description is shown; an empty list
                                 // leaves the text as it is.
                                 if (setting.getData().size() > 0) {
-                                    String qz_data = setting.getData().get(0).getDescription();
-                                    about.setText(qz_data);
+                                    String description = setting.getData().get(0).getDescription();
+                                    about.setText(description);
                                 }
                             } else {
                                 SpinnerRoll.AlertMsg(MainActivity.context, setting.getMessage());
@@ -283,7 +283,7 @@ public class Fragment_Aboutus extends Fragment implements AdListener {
      * stack.
      */
     public void onBackPressed(){
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Menu();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

@@ -320,7 +320,7 @@ public class Fragment_FAQ extends Fragment implements AdListener  {
      * Back from FAQ goes to Fragment_MoreBonus, not the menu, without adding to the back stack.
      */
     public void onBackPressed(){
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_MoreBonus();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

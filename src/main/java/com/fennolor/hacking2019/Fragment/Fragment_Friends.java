@@ -306,7 +306,7 @@ public class Fragment_Friends extends Fragment implements AdListener {
      * the back stack.
      */
     public void onBackPressed() {
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_MoreBonus();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

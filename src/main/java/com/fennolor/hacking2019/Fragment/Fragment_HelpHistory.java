@@ -279,7 +279,7 @@ public class Fragment_HelpHistory extends Fragment implements AdListener {
      * back stack.
      */
     public void onBackPressed() {
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Support();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

@@ -239,7 +239,7 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
     public void onBackPressed() {
 
         i = 1;
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -288,28 +288,28 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
 
     private void GetImpression() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            Single<ImpressionSetting> Response = ApiHandler.getClient("https://apps.example/c2/learn-ethical-hacking/api/")
+            Single<ImpressionSetting> request = ApiHandler.getClient("https://apps.example/c2/learn-ethical-hacking/api/")
                     .create(WebServices.class)
                     .impression(passParameter())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             DisposableSingleObserver<ImpressionSetting> observer = new DisposableSingleObserver<ImpressionSetting>() {
                 @Override
-                public void onSuccess(ImpressionSetting mPares) {
+                public void onSuccess(ImpressionSetting impressionSetting) {
 
-                    Log.d("Response_code", mPares.getMessage());
+                    Log.d("Response_code", impressionSetting.getMessage());
 
-                    if (mPares.getStatus() == 200) {
-                        PreferenceHelper.putString("total_impression", mPares.getImpressionData().getTotalImpression());
-                        PreferenceHelper.putString("today_impression", mPares.getImpressionData().getTodayImpression()+"");
-                        PreferenceHelper.putString("balance", mPares.getImpressionData().getBalance() + "");
-                        PreferenceHelper.putString("isimpressionenable", mPares.getImpressionData().getIsImpressionEnable());
+                    if (impressionSetting.getStatus() == 200) {
+                        PreferenceHelper.putString("total_impression", impressionSetting.getImpressionData().getTotalImpression());
+                        PreferenceHelper.putString("today_impression", impressionSetting.getImpressionData().getTodayImpression()+"");
+                        PreferenceHelper.putString("balance", impressionSetting.getImpressionData().getBalance() + "");
+                        PreferenceHelper.putString("isimpressionenable", impressionSetting.getImpressionData().getIsImpressionEnable());
                         SpinnerRoll.AlertMsg(MainActivity.context, "Successfull !");
                         if (isAdded()) {
                             onBackPressed();
                         }
                     } else {
-                        SpinnerRoll.AlertMsg(MainActivity.context, mPares.getMessage());
+                        SpinnerRoll.AlertMsg(MainActivity.context, impressionSetting.getMessage());
                     }
 
                 }
@@ -319,7 +319,7 @@ public class Fragment_ImpressionTask extends Fragment implements PhotoApi.PhotoL
                     SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                 }
             };
-            Response.subscribeWith(observer);
+            request.subscribeWith(observer);
         }
     }
 

@@ -159,8 +159,8 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
             long lastUpdatedTime = 0l;
             for (ApplicationInfo packageInfo : packages) {
 
-                String TempFile = packageInfo.sourceDir;
-                long timeInstall = new File(TempFile).lastModified();
+                String apkPath = packageInfo.sourceDir;
+                long timeInstall = new File(apkPath).lastModified();
 
                 if (timeInstall > lastUpdatedTime) {
 
@@ -192,26 +192,26 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
 
     private void GetInstallapp() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            Single<InstallSetting> Response = ApiHandler.getClient("https://apps.example/c2/learn-ethical-hacking/api/")
+            Single<InstallSetting> request = ApiHandler.getClient("https://apps.example/c2/learn-ethical-hacking/api/")
                     .create(WebServices.class)
                     .installApp(passParameter())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             DisposableSingleObserver<InstallSetting> observer = new DisposableSingleObserver<InstallSetting>() {
                 @Override
-                public void onSuccess(InstallSetting mPares) {
-                    Log.d("Response_code", mPares.getMessage());
-                    if (mPares.getStatus() == 200) {
-                        PreferenceHelper.putString("total_click", mPares.getData().getTotalClick());
-                        PreferenceHelper.putString("today_click", mPares.getData().getTodayClick() + "");
-                        PreferenceHelper.putString("balance", mPares.getData().getBalance() + "");
-                        PreferenceHelper.putString("is_today_close", mPares.getData().getIsAdsclickEnable());
+                public void onSuccess(InstallSetting installSetting) {
+                    Log.d("Response_code", installSetting.getMessage());
+                    if (installSetting.getStatus() == 200) {
+                        PreferenceHelper.putString("total_click", installSetting.getData().getTotalClick());
+                        PreferenceHelper.putString("today_click", installSetting.getData().getTodayClick() + "");
+                        PreferenceHelper.putString("balance", installSetting.getData().getBalance() + "");
+                        PreferenceHelper.putString("is_today_close", installSetting.getData().getIsAdsclickEnable());
                         SpinnerRoll.AlertMsg(MainActivity.context, "Suuccessfull!");
                         if (isAdded()) {
                             onBackPressed();
                         }
                     } else {
-                        SpinnerRoll.AlertMsg(MainActivity.context, mPares.getMessage());
+                        SpinnerRoll.AlertMsg(MainActivity.context, installSetting.getMessage());
                     }
                 }
 
@@ -220,7 +220,7 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
                     SpinnerRoll.AlertMsg(MainActivity.context, "Something went wrong");
                 }
             };
-            Response.subscribeWith(observer);
+            request.subscribeWith(observer);
         }
 
     }
@@ -253,7 +253,7 @@ public class Fragment_InstallTask extends Fragment implements AdListener {
 
     public void onBackPressed() {
 
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Tasks();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commitAllowingStateLoss();

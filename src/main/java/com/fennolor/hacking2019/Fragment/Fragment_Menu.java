@@ -54,11 +54,11 @@ import retrofit2.Response;
 public class Fragment_Menu extends Fragment implements SingleinfoClickListener, AdListener, SingleinfoClickListener2, RelatedClickListner {
     private static final int PAGE_START = 1;
     RecyclerView recyclerView;
-    RecyclerView recyclerView1;
+    RecyclerView relatedRecyclerView;
     LinearLayout adView;
     TextView morecat,NoDataText;
-    GridLayoutManager LayoutManager;
-    GridLayoutManager LayoutManager1;
+    GridLayoutManager layoutManager;
+    GridLayoutManager relatedLayoutManager;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     public String category_id = "";
@@ -67,17 +67,17 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
      * clicked item so the grid can scroll back on return; -1 means nothing to restore, and each
      * restore resets it to -1.
      */
-    public static int i = -1;
+    public static int lastClickedPosition = -1;
     String ii = "";
     private int TOTAL_PAGES = 1000;
     private int currentPage = PAGE_START;
     InfolistData[] infoary;
     InfoRelated_category[] inforelated;
-    public List<InfolistData> infolist2 = new ArrayList<>();
-    public List<InfoRelated_category> infolist3 = new ArrayList<>();
+    public List<InfolistData> infoItems = new ArrayList<>();
+    public List<InfoRelated_category> relatedCategories = new ArrayList<>();
     public int j = 0;
     private AdView mAdView2;
-    MainCategoryAdapter newInfoListAdapter;
+    MainCategoryAdapter infoAdapter;
     RelatedCatAdapter relatedCatAdapter;
     MainCategoryFragment fragment2;
     private InterstitialAd mInterstitialAd2;
@@ -87,15 +87,15 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
         recyclerView = view.findViewById(R.id.recdata);
-        recyclerView1 = view.findViewById(R.id.recdatarelated);
+        relatedRecyclerView = view.findViewById(R.id.recdatarelated);
         adView = view.findViewById(R.id.adView);
         morecat = view.findViewById(R.id.morecat);
         NoDataText = view.findViewById(R.id.NoDataText);
-        LayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(LayoutManager);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
+        recyclerView.setLayoutManager(layoutManager);
         // The related strip is a horizontal grid with two rows.
-        LayoutManager1 = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
-        recyclerView1.setLayoutManager(LayoutManager1);
+        relatedLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false);
+        relatedRecyclerView.setLayoutManager(relatedLayoutManager);
         // The title follows the "Langid" preference; any value other than "gu" or "hi", including
         // empty, falls back to app_name.
         if(PreferenceHelper.getString("Langid","").equals("gu")){
@@ -105,8 +105,8 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
         }else{
             MainActivity.tvmain.setText(R.string.app_name);
         }
-        newInfoListAdapter = new MainCategoryAdapter(MainActivity.infolist, getActivity());
-        recyclerView.setAdapter(newInfoListAdapter);
+        infoAdapter = new MainCategoryAdapter(MainActivity.infolist, getActivity());
+        recyclerView.setAdapter(infoAdapter);
         // Cleared on every view creation; the grid's tap and SingleinfoClicked append the opened id.
         if(MainActivity.returnList.size()>0){
             MainActivity.returnList.clear();
@@ -114,23 +114,23 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
         System.out.println("arraysize " + MainActivity.infolist.size());
         System.out.println("arraydata " + MainActivity.infolist);
 
-        // A non-empty cached list in MainActivity is reused without a network call. infolist2 then
+        // A non-empty cached list in MainActivity is reused without a network call. infoItems then
         // refers to that same list object, and no pagination listener is attached.
         if (MainActivity.infolist.size() > 0) {
-            infolist2=MainActivity.infolist;
-            LayoutManager = new GridLayoutManager(getActivity(), 2);
-            recyclerView.setLayoutManager(LayoutManager);
-            MainCategoryAdapter mainCategoryAdapter=new MainCategoryAdapter(infolist2,getActivity());
+            infoItems=MainActivity.infolist;
+            layoutManager = new GridLayoutManager(getActivity(), 2);
+            recyclerView.setLayoutManager(layoutManager);
+            MainCategoryAdapter mainCategoryAdapter=new MainCategoryAdapter(infoItems,getActivity());
             recyclerView.setAdapter(mainCategoryAdapter);
-            if(i!=-1) {
-                recyclerView.getLayoutManager().scrollToPosition(i);
-                i=-1;
+            if(lastClickedPosition!=-1) {
+                recyclerView.getLayoutManager().scrollToPosition(lastClickedPosition);
+                lastClickedPosition=-1;
             }
         }else{
             loadFirstPage();
-            // Attached only on the fetch path and bound to the LayoutManager from the first setup.
+            // Attached only on the fetch path and bound to the layoutManager from the first setup.
             // TOTAL_PAGES of 1000 serves only as an upper bound for the listener.
-            recyclerView.addOnScrollListener(new PaginationScrollListener(LayoutManager) {
+            recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
                 @Override
                 protected void loadMoreItems() {
                     isLoading = true;
@@ -164,7 +164,7 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
             loadad(PreferenceHelper.getString("banner", ""));
         }
         Log.d("categoty_id", category_id + "   1");
-        Log.d("position123", i + "  a");
+        Log.d("position123", lastClickedPosition + "  a");
         Related();
         return view;
     }
@@ -185,7 +185,7 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
         if (SpinnerRoll.isInternetAvailable(SpinnerRoll.appContext)) {
             WebServices apiService =
                     ApiHandler.getClient("https://app-backend.example/c2/learn-ethical-hacking/api/").create(WebServices.class);
-            Call<InfolistExample> call = apiService.GGetInfolist(passParameterinfolist());
+            Call<InfolistExample> call = apiService.GetInfolist(passParameterinfolist());
             call.enqueue(new Callback<InfolistExample>() {
                 @Override
                 public void onResponse(Call<InfolistExample> call, Response<InfolistExample> response) {
@@ -194,17 +194,17 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
                     if (response.code() == 200) {
                         infoary = response.body().getData();
                         // The result replaces earlier items rather than appending to them.
-                        if (infolist2.size() > 0) {
-                            infolist2.clear();
+                        if (infoItems.size() > 0) {
+                            infoItems.clear();
                         }
                         for (int i = 0; i < infoary.length; i++) {
-                            infolist2.add(infoary[i]);
+                            infoItems.add(infoary[i]);
                         }
-                        newInfoListAdapter = new MainCategoryAdapter(infolist2, getActivity());
-                        recyclerView.setAdapter(newInfoListAdapter);
+                        infoAdapter = new MainCategoryAdapter(infoItems, getActivity());
+                        recyclerView.setAdapter(infoAdapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         // An empty result shows the server's message in place of the grid.
-                        if(infolist2.size() <= 0) {
+                        if(infoItems.size() <= 0) {
                             NoDataText.setText(response.body().getMessage());
                             NoDataText.setVisibility(View.VISIBLE);
                         }
@@ -242,14 +242,14 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
     }
 
     /**
-     * Fetches with the same request as loadFirstPage and does not touch infolist2. It only
+     * Fetches with the same request as loadFirstPage and does not touch infoItems. It only
      * refreshes the related-category strip and restores the saved scroll position.
      */
     private void loadNextPage() {
         if (SpinnerRoll.isInternetAvailable(SpinnerRoll.appContext)) {
             WebServices apiService =
                     ApiHandler.getClient("https://app-backend.example/c2/learn-ethical-hacking/api/").create(WebServices.class);
-            Call<InfolistExample> call = apiService.GGetInfolist(passParameterinfolist());
+            Call<InfolistExample> call = apiService.GetInfolist(passParameterinfolist());
             call.enqueue(new Callback<InfolistExample>() {
                 @Override
                 public void onResponse(Call<InfolistExample> call, Response<InfolistExample> response) {
@@ -261,29 +261,29 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
                                 response.body().getMessage().equals("List Get successfully!")
                                 ||response.body().getMessage().equals("\u0938\u0942\u091a\u0940 \u0938\u092b\u0932\u0924\u093e\u092a\u0942\u0930\u094d\u0935\u0915 \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0915\u0930\u0947\u0902!")) {
                             inforelated = response.body().getRelated_category();
-                            if (infolist3.size() > 0) {
-                                infolist3.clear();
+                            if (relatedCategories.size() > 0) {
+                                relatedCategories.clear();
                             }
                             for (int i = 0; i < inforelated.length; i++) {
-                                infolist3.add(inforelated[i]);
+                                relatedCategories.add(inforelated[i]);
                             }
-                            relatedCatAdapter = new RelatedCatAdapter(infolist3, Fragment_Menu.this);
-                            recyclerView1.setAdapter(relatedCatAdapter);
-                            if(infolist3.size()>0) {
+                            relatedCatAdapter = new RelatedCatAdapter(relatedCategories, Fragment_Menu.this);
+                            relatedRecyclerView.setAdapter(relatedCatAdapter);
+                            if(relatedCategories.size()>0) {
                                 morecat.setVisibility(View.VISIBLE);
-                                recyclerView1.setVisibility(View.VISIBLE);
+                                relatedRecyclerView.setVisibility(View.VISIBLE);
                             }
                             else{
                                 morecat.setVisibility(View.GONE);
-                                recyclerView1.setVisibility(View.GONE);
+                                relatedRecyclerView.setVisibility(View.GONE);
                             }
                             // Same one-shot scroll restore as in onCreateView, for the case where
                             // the items arrived from a fetch.
-                            if (Fragment_Menu.i != -1) {
-                                recyclerView.getLayoutManager().scrollToPosition(i);
-                                i = -1;
+                            if (Fragment_Menu.lastClickedPosition != -1) {
+                                recyclerView.getLayoutManager().scrollToPosition(lastClickedPosition);
+                                lastClickedPosition = -1;
                             }
-                            Log.i("datata", "loadMoreItems2: " + i);
+                            Log.i("datata", "loadMoreItems2: " + lastClickedPosition);
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
     public void SingleinfoClicked(final String id, int position) {
         MainActivity.returnList.add(id);
         // Writes the static field, so the next Fragment_Menu created reads this position.
-        this.i = position;
+        lastClickedPosition = position;
         if (PreferenceHelper.getString("app_ads", "").equalsIgnoreCase("fb")) {
             // The interstitial is nulled after dismissal, so later clicks navigate without an ad
             // until facebookads runs again on the next view creation.

@@ -700,7 +700,7 @@ public class Fragment_MoreBonus extends Fragment implements View.OnClickListener
      * transaction() leaves no back stack to pop.
      */
     public void onBackPressed() {
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new MainCategoryFragment();
         MainActivity.fragmentManager

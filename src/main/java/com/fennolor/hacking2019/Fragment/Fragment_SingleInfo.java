@@ -104,19 +104,19 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
             loadad(PreferenceHelper.getString("banner",""));
         }
 
-        GetCategory();
+        GetSingleInfo();
         return view;
     }
 
 
-    private void GetCategory() {
+    private void GetSingleInfo() {
         // When offline, only an alert is shown; no request is made and the current content stays.
         if (SpinnerRoll.isInternetAvailable(SpinnerRoll.appContext)) {
 
             Retrofit retrofit = ApiHandler.getClient("https://learnapp.example/c2/learn-ethical-hacking/api/");
             WebServices apiInterface = retrofit.create(WebServices.class);
 
-            Call<SingleInfo> call = apiInterface.GGetSingleinfo(Info_id);
+            Call<SingleInfo> call = apiInterface.GetSingleinfo(Info_id);
 
             call.enqueue(new Callback<SingleInfo>() {
                 @Override
@@ -221,7 +221,7 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
                     relateds.clear();
                     relatedInfoAdapter = null;
                 }
-                GetCategory();
+                GetSingleInfo();
             } else {
                 MainActivity.fragmentManager = getFragmentManager();
                 Bundle bundle = new Bundle();
@@ -370,7 +370,7 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
         // The id is pushed onto the trail so back from it returns to the item before it.
         MainActivity.returnList.add(relatedId);
         Log.e("Info_Id123", relateds + "   a");
-        GetCategory();
+        GetSingleInfo();
         if (PreferenceHelper.getString("app_ads", "").equalsIgnoreCase("fb")) {
             if (mInterstitialAd2 != null && mInterstitialAd2.isAdLoaded()) {
                 mInterstitialAd2.show();
@@ -378,13 +378,13 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
                     relateds.clear();
                     relatedInfoAdapter = null;
                 }
-                GetCategory();
+                GetSingleInfo();
             } else {
                 if (relateds.size() > 0) {
                     relateds.clear();
                     relatedInfoAdapter = null;
                 }
-                GetCategory();
+                GetSingleInfo();
             }
         } else {
             // Check if interstitial ad is loaded
@@ -401,7 +401,7 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
                             relateds.clear();
                             relatedInfoAdapter = null;
                         }
-                        GetCategory();
+                        GetSingleInfo();
                     }
                 });
             } else {
@@ -410,7 +410,7 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
                     relateds.clear();
                     relatedInfoAdapter = null;
                 }
-                GetCategory();
+                GetSingleInfo();
             }
         }
 

@@ -324,7 +324,7 @@ public class Fragment_Support extends Fragment implements AdListener {
      * these transactions are never added to one.
      */
     public void onBackPressed() {
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_MoreBonus();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

@@ -268,7 +268,7 @@ public class Fragment_Tasks extends Fragment implements AdListener {
      * Back always goes to Fragment_Menu, closing the drawer first, because no back stack is kept.
      */
     public void onBackPressed() {
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Menu();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

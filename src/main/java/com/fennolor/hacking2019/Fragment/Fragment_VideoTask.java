@@ -109,7 +109,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
                 @Override
                 public void onRewardedVideoCompleted() {
-                    callImpression();
+                    callVideo();
                     fRewardedVideoAd.loadAd();
                 }
 
@@ -142,27 +142,27 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
     }
 
-    private void callImpression() {
+    private void callVideo() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
             ApiHandler.getClient("https://app-backend.example/c2/learn-ethical-hacking/api/").create(WebServices.class).video(passParameter())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<VideoSetting>() {
                         @Override
-                        public void onSuccess(VideoSetting site) {
-                            Log.d("Response_code", site.getMessage());
+                        public void onSuccess(VideoSetting videoSetting) {
+                            Log.d("Response_code", videoSetting.getMessage());
 
-                            if (site.getStatus() == 200) {
-                                PreferenceHelper.putString("total_video", site.getData().getTotalVideo());
-                                PreferenceHelper.putString("today_video",""+site.getData().getTodayVideo());
-                                PreferenceHelper.putString("balance", "" + site.getData().getBalance());
-                                PreferenceHelper.putString("isvideoenable", site.getData().getIsVideoEnable());
+                            if (videoSetting.getStatus() == 200) {
+                                PreferenceHelper.putString("total_video", videoSetting.getData().getTotalVideo());
+                                PreferenceHelper.putString("today_video",""+videoSetting.getData().getTodayVideo());
+                                PreferenceHelper.putString("balance", "" + videoSetting.getData().getBalance());
+                                PreferenceHelper.putString("isvideoenable", videoSetting.getData().getIsVideoEnable());
                                 SpinnerRoll.AlertMsg(MainActivity.context, "Successfull !");
                                 if (isAdded()) {
                                     onBackPressed();
                                 }
                             } else {
-                                SpinnerRoll.AlertMsg(MainActivity.context, site.getMessage());
+                                SpinnerRoll.AlertMsg(MainActivity.context, videoSetting.getMessage());
                             }
 
                         }
@@ -177,12 +177,12 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
     private Map<String, String> passParameter() {
 
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("user_id", PreferenceHelper.getString("id", ""));
-        headers.put("type", "video");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("user_id", PreferenceHelper.getString("id", ""));
+        params.put("type", "video");
 
-        Log.d("password", headers.toString());
-        return headers;
+        Log.d("password", params.toString());
+        return params;
     }
 
     private void loadRewardedVideoAd() {
@@ -365,7 +365,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
     public void onBackPressed() {
 
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Tasks();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commitAllowingStateLoss();
@@ -409,7 +409,7 @@ public class  Fragment_VideoTask extends Fragment implements RewardedVideoAdList
 
     @Override
     public void onRewardedVideoCompleted() {
-        callImpression();
+        callVideo();
     }
 
 

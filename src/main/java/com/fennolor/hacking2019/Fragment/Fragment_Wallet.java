@@ -124,8 +124,8 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
         // When offline, the request is skipped with no message. Because onError is empty, a failed
         // call leaves the views as they were.
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            WebServices user = ApiHandler.getClient(BASE_URL).create(WebServices.class);
-            user.GetWallet(PreferenceHelper.getString("id", ""))
+            WebServices webServices = ApiHandler.getClient(BASE_URL).create(WebServices.class);
+            webServices.GetWallet(PreferenceHelper.getString("id", ""))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<WalletSetting>() {
@@ -181,8 +181,8 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
 
     private void GetWalletType() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            WebServices user = ApiHandler.getClient(BASE_URL).create(WebServices.class);
-            user.GetWalletType(PreferenceHelper.getString("id", ""))
+            WebServices webServices = ApiHandler.getClient(BASE_URL).create(WebServices.class);
+            webServices.GetWalletType(PreferenceHelper.getString("id", ""))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<WalletTypeSetting>() {
@@ -235,7 +235,7 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
     public void onBackPressed() {
 
         // The drawer is closed before the swap, so it does not stay open over the new screen.
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
 
         MainActivity.fragmentManager = getFragmentManager();
 
@@ -401,8 +401,8 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
 
     private void updateNumber() {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
-            WebServices user = ApiHandler.getClient(BASE_URL).create(WebServices.class);
-            user.callUpdateNumber(passParameter())
+            WebServices webServices = ApiHandler.getClient(BASE_URL).create(WebServices.class);
+            webServices.callUpdateNumber(passParameter())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<TransferNumberSetting>() {
@@ -437,7 +437,7 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
 
 
     @Override
-    public void walletCliclWithDrawal(WalletTypeData walletTypeData) {
+    public void walletClickWithDrawal(WalletTypeData walletTypeData) {
 
 
         MainActivity.fragmentManager = getFragmentManager();

@@ -278,7 +278,7 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
 
 
-            ApiHandler.getClient("https://app.example/api/").create(WebServices.class).transgerRequest(passParameter())
+            ApiHandler.getClient("https://app.example/api/").create(WebServices.class).transferRequest(passParameter())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<WalletReqSetting>() {
@@ -335,7 +335,7 @@ public class Fragment_WithDrawal extends Fragment implements AdListener {
 
     public void onBackPressed() {
 
-        MainActivity.fr.closeDrawer(Gravity.START);
+        MainActivity.drawerLayout.closeDrawer(Gravity.START);
         MainActivity.fragmentManager = getFragmentManager();
         MainActivity.fragment = new Fragment_Wallet();
         MainActivity.fragmentManager.beginTransaction().replace(R.id.container, MainActivity.fragment).commit();

@@ -133,7 +133,7 @@ LinearLayout adView;
 
         // Runs only after recyclerView and NoDataText are bound, because the response callback
         // writes to both.
-        Registration();
+        GetMainCategory();
         return view;
     }
 
@@ -189,12 +189,12 @@ LinearLayout adView;
      * Does nothing without a network connection. The list then stays empty and no message is
      * shown.
      */
-    private void Registration()
+    private void GetMainCategory()
     {
         if(SpinnerRoll.isInternetAvailable(getActivity().getApplicationContext()))
         {
-            Call<ExampleMainCat> bookingCall = ApiHandler.getClient("https://api.example/c2/learn-ethical-hacking/api/").create(WebServices.class).GGetMainCat(passParameterinfolist());
-            bookingCall.enqueue(new Callback<ExampleMainCat>()
+            Call<ExampleMainCat> mainCatCall = ApiHandler.getClient("https://api.example/c2/learn-ethical-hacking/api/").create(WebServices.class).GetMainCat(passParameterinfolist());
+            mainCatCall.enqueue(new Callback<ExampleMainCat>()
             {
                 @Override
                 public void onResponse(Call<ExampleMainCat> call, Response<ExampleMainCat> response)

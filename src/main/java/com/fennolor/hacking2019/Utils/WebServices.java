@@ -108,19 +108,19 @@ public interface WebServices {
      * throw.
      */
     @GET("info-list/get")
-    Call<InfolistExample> GGetInfolist(@QueryMap Map<String,String> param);
+    Call<InfolistExample> GetInfolist(@QueryMap Map<String,String> param);
 
     @GET("category/get")
-    Call<ExampleMainCat> GGetMainCat(@QueryMap Map<String,String> param);
+    Call<ExampleMainCat> GetMainCat(@QueryMap Map<String,String> param);
 
     @GET("languages/get")
-    Single<LanguageExample> GGetLanguage(@Query("") String search);
+    Single<LanguageExample> GetLanguage(@Query("") String search);
 
     /**
      * Also a plain Call, so it runs only when executed or enqueued.
      */
     @GET("info/get")
-    Call<SingleInfo> GGetSingleinfo(@Query("info_id") String info_id);
+    Call<SingleInfo> GetSingleinfo(@Query("info_id") String info_id);
 
     @GET("transfers-history/get")
     Single<WithDrawalSetting> GetHistory(@Query("user_id") String user_id);
@@ -134,7 +134,7 @@ public interface WebServices {
 
     @FormUrlEncoded
     @POST("transfer-request/save")
-    Single<WalletReqSetting> transgerRequest(@FieldMap Map<String,String> param );
+    Single<WalletReqSetting> transferRequest(@FieldMap Map<String,String> param );
 
     @GET("cms/about-us")
     Single<AboutSetting> GetAbout(@Query("") String search);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennolor.hacking2019.ClickListner.SingleinfoClickListener2;
+import com.fennolor.hacking2019.ClickListner.SingleinfoClickListener;
 import com.fennolor.hacking2019.Model.InfoList.InfolistData;
 import com.fennolor.hacking2019.R;
 
@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class NewInfoListAdapter_olddata extends RecyclerView.Adapter<NewInfoListAdapter_olddata.ViewHolder> {
     List<InfolistData> data;
-    SingleinfoClickListener2 viewClickListener;
+    SingleinfoClickListener viewClickListener;
 
     /**
      * The list is kept by reference. It must be non-null, because getItemCount() calls
      * data.size().
      */
-    public NewInfoListAdapter_olddata(List<InfolistData> data, SingleinfoClickListener2 viewClickListener) {
+    public NewInfoListAdapter_olddata(List<InfolistData> data, SingleinfoClickListener viewClickListener) {
         this.data = data;
         this.viewClickListener = viewClickListener;
     }

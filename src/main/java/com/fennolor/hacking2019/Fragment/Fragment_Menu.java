@@ -30,7 +30,6 @@ import com.fennolor.hacking2019.Adapter.RelatedCatAdapter;
 import com.fennolor.hacking2019.Application.SpinnerRoll;
 import com.fennolor.hacking2019.ClickListner.RelatedClickListner;
 import com.fennolor.hacking2019.ClickListner.SingleinfoClickListener;
-import com.fennolor.hacking2019.ClickListner.SingleinfoClickListener2;
 import com.fennolor.hacking2019.MainActivity;
 import com.fennolor.hacking2019.Model.InfoList.InfoRelated_category;
 import com.fennolor.hacking2019.Model.InfoList.InfolistData;
@@ -51,7 +50,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class Fragment_Menu extends Fragment implements SingleinfoClickListener, AdListener, SingleinfoClickListener2, RelatedClickListner {
+public class Fragment_Menu extends Fragment implements SingleinfoClickListener, AdListener, RelatedClickListner {
     private static final int PAGE_START = 1;
     RecyclerView recyclerView;
     RecyclerView relatedRecyclerView;

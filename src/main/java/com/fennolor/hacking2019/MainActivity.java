@@ -879,8 +879,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("HardwareIds")
     public void readDeviceId() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // Below API 23, permissions are granted at install, so the identifier is read
-            // directly.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
 
@@ -905,6 +903,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 PreferenceHelper.putString("imei_no", imei_id);
             }
         } else {
+            // Below API 23, permissions are granted at install, so the identifier is read
+            // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imei_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {

@@ -1,7 +1,7 @@
 package com.fennolor.hacking2019.ClickListner;
 
 /**
- * Callback for a colour-quiz item tap, passing that item's id.
+ * Callback for an image tap, passing that image's URL.
  */
 public interface ColorQuizClickListener {
     void ColorQuizClicked(String photoUrl);

@@ -128,7 +128,7 @@ public class Fragment_Menu extends Fragment implements SingleinfoClickListener, 
         }else{
             loadFirstPage();
             // Attached only on the fetch path and bound to the layoutManager from the first setup.
-            // TOTAL_PAGES of 1000 serves only as an upper bound for the listener.
+            // PaginationScrollListener does not read TOTAL_PAGES.
             recyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
                 @Override
                 protected void loadMoreItems() {

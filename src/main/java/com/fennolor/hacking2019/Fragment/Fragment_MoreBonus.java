@@ -696,8 +696,8 @@ public class Fragment_MoreBonus extends Fragment implements View.OnClickListener
 
     }
     /**
-     * Back returns to MainCategoryFragment by replacing this screen directly, because
-     * transaction() leaves no back stack to pop.
+     * Back returns to MainCategoryFragment by replacing this screen directly, because MainActivity
+     * opens this screen with no back stack entry to pop.
      */
     public void onBackPressed() {
         MainActivity.drawerLayout.closeDrawer(Gravity.START);

@@ -134,8 +134,8 @@ public class Fragment_SingleInfo extends Fragment implements RelatedClickListner
                         // The style prefix keeps images inline and shrinks wide ones to the
                         // WebView width, with the height following the aspect ratio.
                         webview.loadDataWithBaseURL("", "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + newString, "text/html", "UTF-8", "");
-                        // Saved so that back from the first item can open the menu of this item's
-                        // category.
+                        // Handed to the menu screen that back from the first item opens. It is this
+                        // article's own id.
                         category_id = "" + response.body().getData().getId();
 
                         relateds = response.body().getData().getRelated();

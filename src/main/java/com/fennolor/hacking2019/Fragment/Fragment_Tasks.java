@@ -170,8 +170,8 @@ public class Fragment_Tasks extends Fragment implements AdListener {
     }
 
     /**
-     * Old instances are destroyed before new ones are made, so returning to this screen does not
-     * keep earlier ad objects loading. onDestroy releases the last ones when the screen goes.
+     * A banner or interstitial from an earlier call on this instance is destroyed before new ones
+     * are made. onDestroy releases the last ones when the screen goes.
      */
     private void facebookads() {
         if (mAdView2 != null) {

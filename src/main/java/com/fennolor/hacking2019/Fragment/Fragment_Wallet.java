@@ -121,8 +121,8 @@ public class Fragment_Wallet extends Fragment implements WalletClickListner, Wal
     }
 
     private void GetWalletTask() {
-        // When offline, the request is skipped with no message. Because onError is empty, a failed
-        // call leaves the views as they were.
+        // When offline, the request is skipped with no message. A failed call shows "Something went
+        // wrong" and leaves the views as they were.
         if (SpinnerRoll.isInternetAvailable(MainActivity.context)) {
             WebServices webServices = ApiHandler.getClient(BASE_URL).create(WebServices.class);
             webServices.GetWallet(PreferenceHelper.getString("id", ""))

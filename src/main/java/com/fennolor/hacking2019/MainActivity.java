@@ -140,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        // imei_id is filled only by readDeviceId() in init(), so an empty value here
-        // means the phone-state permission is not yet granted and the blocking settings dialog is
+        // imei_id is filled only by readDeviceId() in init(), so an empty value here means the
+        // phone-state permission is not yet granted and the blocking settings dialog is
         // shown. The language dialog and the settings request below come once either way.
         if ("".equals(imei_id)) {
             permission();
@@ -919,13 +919,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Request code 0 matches the request made in readDeviceId(). grantResults
-        // can be empty when the request is interrupted. Only one permission is asked for, so only
-        // index 0 is checked.
+        // Request code 0 matches the request made in readDeviceId(). grantResults can be empty
+        // when the request is interrupted. Only one permission is asked for, so only index 0 is
+        // checked.
         if (requestCode == 0 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // permissionDialog is set at this point because a request is only made while imei_id is
-                // still empty, and in that case onCreate has already shown permission().
+                // permissionDialog is set at this point because a request is only made while imei_id
+                // is still empty, and in that case onCreate has already shown permission().
                 permissionDialog.dismiss();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     imei_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

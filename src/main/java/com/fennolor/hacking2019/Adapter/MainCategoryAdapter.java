@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Adapter for the grid of a category's articles. Tapping a card publishes that item's details through the
- * static fields below, then asks MainActivity to open the detail screen.
+ * Adapter for the grid of a category's articles. Tapping a card publishes that item's details
+ * through the static fields below, then asks MainActivity to open the detail screen.
  */
 public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapter.ProjectViewHolder> {
     Context activity;
